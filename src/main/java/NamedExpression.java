@@ -1,0 +1,7 @@
+/**
+ * Lets an expression report whether it answers to the given name.
+ */
+public interface NamedExpression
+{
+	boolean is(String s);
+}

@@ -1,0 +1,10 @@
+public class PredefinedRound extends PredefinedFunction {
+
+  public PredefinedRound() {
+    super("round",1);
+  }
+
+  public Expression evaluate() throws ExpressionException {
+    return new IntNumber((int)Math.round(getDoubleArg(0)));
+  }
+}
