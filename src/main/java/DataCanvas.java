@@ -180,9 +180,9 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	startPoint.virtualPoint[1].x=Datathief.getDoubleProperty("startpoint.x1",76.0);
 	startPoint.virtualPoint[1].y=Datathief.getDoubleProperty("startpoint.y1",120.0);
 	endPoint=new Coordinate(Datathief.getDoubleProperty("endpoint.x",240.0),
-				Datathief.getDoubleProperty("endpoint.x",120.0),refPointColor[END]);
+				Datathief.getDoubleProperty("endpoint.y",120.0),refPointColor[END]);
 	colorPoint=new Coordinate(Datathief.getDoubleProperty("colorpoint.x",120.0),
-				  Datathief.getDoubleProperty("colorpoint.x",120.0),refPointColor[CLR]);
+				  Datathief.getDoubleProperty("colorpoint.y",120.0),refPointColor[CLR]);
 	// This insertion order (start, end, color, then refs 0..3) is relied on by load and by
 	// basePointCount. Every entry after the first seven is a hint.
 	points.addElement(startPoint);
@@ -1081,7 +1081,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		scale=1.0;
 		thief.busy();
 		Toolkit kit=getToolkit();
-		loadimage=kit.getImage(file);
+		loadimage=kit.createImage(file);
 		loadfile=file;
 		repaint();
 	    }
@@ -1151,7 +1151,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	    for (int j=0; j<2*size+1;j++)
 		{
 		    g.setColor(new Color(0,(int)(128+scl*values[i][j]),(int)(128-scl*values[i][j])));
-		    g.fillRect((int)(scale*i),(int)scale*j,pixel,pixel);
+		    g.fillRect((int)(scale*i),(int)(scale*j),pixel,pixel);
 		}
 	// This sleep blocks the calling thread for 100 ms on every call.
 	try
@@ -1693,9 +1693,9 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 			now=data[i];
 		    }
 		dx=now.x-lx;
-		// When the X_MODE bit is set, the step is the Euclidean length in the chosen space.
-		// Otherwise it is the signed x difference, so a trace running leftwards makes d negative.
-		if ((mode&X_MODE)==X_MODE)
+		// Without the X_MODE bit, the step is the Euclidean length in the chosen space.
+		// With it, it is the signed x difference, so a trace running leftwards makes d negative.
+		if ((mode&X_MODE)!=X_MODE)
 		    {
 			dy=now.y-ly;
 			d=d+Math.sqrt(dx*dx+dy*dy);
@@ -1817,8 +1817,8 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	computer.compute(o,n);
 	n.y+=10;
 	computer.icompute(n,o);
-	// The error tracer is built once and reused. It is discarded when load runs or continuous mode
-	// is turned on.
+	// The error tracer is built once and reused. It is discarded when load runs, continuous mode
+	// is turned on or a new image becomes current.
 	if (tracer==null)
 	    {
 		tracer=new DataTracer(this,image,null,null,getPixel((int)(colorPoint.getX()),(int)(colorPoint.getY())),
@@ -1976,6 +1976,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		  {
 		    thief.canvasReset(basefile);
 		    image=img;
+		    tracer=null;
 		    images[0]=img;
 		    file=loadfile;
 		    loadimage=null;
