@@ -108,7 +108,6 @@ public class Array extends Expression implements Serializable {
                  n = values.length()+n;
                  if (n < 0)
                     throw new ExpressionException(src,mark,"Array index out of range");
-                 return slice(n,values.length());
               }
               if (n >= 0)
                  return (Expression)(values.getElement(n));

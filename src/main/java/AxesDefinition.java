@@ -227,7 +227,7 @@ public class AxesDefinition extends Canvas {
 	      g.drawLine((int)xvals[i].x,(int)xvals[i].y,
 			 (int)xvals[i+1].x,(int)xvals[i+1].y);
 	   }
-	   for(int i=0; i<count-1; i++) {
+	   for(int i=0; i<count; i++) {
 	      g.drawLine((int)yvals[i].x,(int)yvals[i].y,
 			 (int)yvals[i+1].x,(int)yvals[i+1].y);
 	   }

@@ -30,7 +30,7 @@ public class Dyadic extends Expression implements Serializable {
 		public static int[]    prio=new int[]   {  -1,  -1,  -1,  -1,  -1,  -1,  -1,  -1,  -1,    -1,   -1,
 			12,
 			9,9,9,
-			6,6,7,8,8,8,
+			6,6,8,8,8,8,
 			3,2,
 			6,4,
 			5,10,10,11,11,11,

@@ -9,9 +9,9 @@ public class IfParser extends ExpressionParser {
         src.skipSpace();
         if (src.is("if")) {
             src.skip(2);
-            // A letter or digit right after "if" means a longer identifier such as "iffy", so this
-            // isn't an if statement.
-            if (src.isLetterOrDigit()) {
+            // A letter, digit or identChars character right after "if" means a longer identifier
+            // such as "iffy" or "if_x", so this isn't an if statement.
+            if (src.isLetterOrDigit() || src.isIn(identChars)) {
                 reject("Not an ifStatement");
                 return null;
             }
@@ -24,9 +24,9 @@ public class IfParser extends ExpressionParser {
             if (src.is("else")) {
                 mark = src.getMark();
                 src.skip(4);
-                // Likewise, "else" followed by a letter or digit is another word. The position is
+                // Likewise, "else" followed by such a character is another word. The position is
                 // restored so that word is parsed as the next statement.
-                if (src.isLetterOrDigit()) {
+                if (src.isLetterOrDigit() || src.isIn(identChars)) {
                     src.setMark(mark);
                 } else {
                     elsePart = StatementParser.parser.parse(src);

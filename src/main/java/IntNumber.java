@@ -159,6 +159,7 @@ public class IntNumber extends Expression implements Serializable
 			case 6 :
 			case 7 :
 			case 8 :
+			case 9 :
 			case 10 :
 			case 31 :
 				throw new ExpressionException(src, mark, "Can not assign to a number");

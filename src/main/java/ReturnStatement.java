@@ -44,6 +44,6 @@ public class ReturnStatement extends Expression implements Serializable
     // The value is evaluated before throwing; the message is for when no function body catches it.
     throw new ReturnThrowable(src, mark,
       "return outside function body", 
-      expr.evaluate());
+      expr == null ? null : expr.evaluate());
   }
 }

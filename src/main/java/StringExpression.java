@@ -160,7 +160,7 @@ public class StringExpression extends Expression implements Serializable {
 		    if (start < 0 ||
 		      start > len ||
 		      end < 0 ||
-		      end > len) {
+		      end >= len) {
 			throw new ExpressionException(src, mark,
 						      "Slice index out of range");
 		    } else {

@@ -90,7 +90,6 @@ public class StringParser extends ExpressionParser {
                                 src.skip(1);
                                 i++;
                             }
-                            System.out.println ("n = " + n);
                             s+=String.valueOf(n);
                             escape=false;
                             continue;
