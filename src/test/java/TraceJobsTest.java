@@ -1,0 +1,221 @@
+import static org.junit.Assert.*;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Label;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The trace jobs through the main window (needs a display): Trace, Stop and the alert, slow mode,
+ * the filtered view and the colour swatch. The image has a 3 px red polyline and a blue vertical
+ * line at x=300.
+ */
+public class TraceJobsTest {
+	static DtFrame f;
+
+	@BeforeClass
+	public static void window() throws Exception {
+		BufferedImage b=new BufferedImage(400,300,BufferedImage.TYPE_INT_RGB);
+		Graphics2D g=b.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0,0,400,300);
+		g.setColor(Color.red);
+		g.setStroke(new BasicStroke(3));
+		g.drawPolyline(new int[]{50,150,250,350},new int[]{200,100,150,80},4);
+		g.setColor(Color.blue);
+		g.setStroke(new BasicStroke(1));
+		g.drawLine(300,0,300,299);
+		File file=File.createTempFile("curve",".png");
+		file.deleteOnExit();
+		ImageIO.write(b,"png",file);
+		// As Datathief.main does; unlicensed, the constructor waits for the About dialog.
+		new Thread(() -> new DtFrame()).start();
+		waitFor(() -> window(AboutDialog.class)!=null);
+		window(AboutDialog.class).dispose();
+		f=DtFrame.frame;
+		waitFor(() -> f.isShowing());
+		edt(() -> f.open(file.getPath()));
+		waitFor(() -> f.imageLoaded);
+	}
+
+	static void edt(Runnable r) throws Exception {
+		EventQueue.invokeAndWait(r);
+	}
+
+	static void waitFor(BooleanSupplier s) throws Exception {
+		for (int i=0;i<200 && !s.getAsBoolean();i++)
+			Thread.sleep(50);
+		assertTrue(s.getAsBoolean());
+	}
+
+	static Window window(Class<?> c) {
+		for (Window w : Window.getWindows())
+			if (c.isInstance(w) && w.isShowing())
+				return w;
+		return null;
+	}
+
+	static String text(Container c) {
+		String s="";
+		for (Component k : c.getComponents())
+			s+=k instanceof Label?((Label)k).getText()+"|":k instanceof Container?text((Container)k):"";
+		return s;
+	}
+
+	/** Start at (50,200) heading right and up, end at (ex,ey), colour point on the red line. */
+	static void points(double ex, double ey) {
+		Coordinate s=f.canvas.getPointData(0).getPoint();
+		s.virtualPoint[0].x=50;
+		s.virtualPoint[0].y=200;
+		s.virtualPoint[1].x=60;
+		s.virtualPoint[1].y=190;
+		Coordinate e=f.canvas.getPointData(1).getPoint();
+		e.virtualPoint[0].x=ex;
+		e.virtualPoint[0].y=ey;
+		Coordinate c=f.canvas.getPointData(2).getPoint();
+		c.virtualPoint[0].x=100;
+		c.virtualPoint[0].y=150;
+	}
+
+	static void command(String cmd) throws Exception {
+		edt(() -> f.actionPerformed(new ActionEvent(f,ActionEvent.ACTION_PERFORMED,cmd)));
+	}
+
+	static BufferedImage shot() throws Exception {
+		BufferedImage b=new BufferedImage(400,300,BufferedImage.TYPE_INT_RGB);
+		edt(() -> {
+			Graphics g=b.getGraphics();
+			f.canvas.paint(g);
+			g.dispose();
+		});
+		return b;
+	}
+
+	static boolean has(BufferedImage b, Color c) {
+		for (int x=0;x<b.getWidth();x++)
+			for (int y=0;y<b.getHeight();y++)
+				if (b.getRGB(x,y)==c.getRGB())
+					return true;
+		return false;
+	}
+
+	@Test
+	public void traceFollowsTheCurveOrAlertsWhyNot() throws Exception {
+		edt(() -> f.setContinuous(true));
+		points(350,80);
+		command("trace");
+		waitFor(() -> !f.tracing);
+		assertNull(window(Alert.class));
+		assertTrue(f.canvas.dataCount()>250);
+		// The end is off the curve: the trace stops at the curve's end and keeps all its points.
+		points(380,250);
+		command("trace");
+		waitFor(() -> window(Alert.class)!=null);
+		Window a=window(Alert.class);
+		assertEquals("Trace did not reach end point|no matching point found|",text(a));
+		edt(() -> a.dispose());
+		waitFor(() -> !f.tracing);
+		assertTrue(f.canvas.dataCount()>250);
+	}
+
+	@Test
+	public void slowModeShowsEachStepAndStopKeepsTheData() throws Exception {
+		edt(() -> f.setContinuous(true));
+		points(350,80);
+		int before=f.canvas.dataCount();
+		command("slowtrace");
+		// The detail window draws an orange line back along the trace direction.
+		waitFor(() -> {
+			try {
+				return has(shot(),Color.orange);
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		edt(() -> f.getProgressPanel().actionPerformed(null));
+		waitFor(() -> !f.tracing);
+		assertNull(window(Alert.class));
+		assertEquals(before,f.canvas.dataCount());
+		assertFalse(has(shot(),Color.orange));
+	}
+
+	static void filter(boolean on) throws Exception {
+		edt(() -> {
+			f.filterItem.setState(on);
+			f.itemStateChanged(new ItemEvent(f.filterItem,ItemEvent.ITEM_STATE_CHANGED,f.filterItem,
+				on?ItemEvent.SELECTED:ItemEvent.DESELECTED));
+		});
+	}
+
+	@Test
+	public void filteredViewShowsOnlyTheTraceColour() throws Exception {
+		points(350,80);
+		filter(true);
+		try {
+			waitFor(() -> {
+				try {
+					BufferedImage s=shot();
+					return s.getRGB(100,150)==0xff000000 && s.getRGB(300,20)==0xffffffff &&
+						s.getRGB(20,20)==0xffffffff;
+				} catch (Exception e) {
+					return false;
+				}
+			});
+		} finally {
+			filter(false);
+		}
+		assertFalse(f.canvas.isFiltering());
+	}
+
+	static void mouse(int id, int x, int y) throws Exception {
+		MouseEvent e=new MouseEvent(f.canvas,id,System.currentTimeMillis(),
+			id==MouseEvent.MOUSE_MOVED?0:InputEvent.BUTTON1_MASK,x,y,1,false);
+		edt(() -> {
+			if (id==MouseEvent.MOUSE_MOVED)
+				f.canvas.mouseMoved(e);
+			else if (id==MouseEvent.MOUSE_PRESSED)
+				f.canvas.mousePressed(e);
+			else if (id==MouseEvent.MOUSE_DRAGGED)
+				f.canvas.mouseDragged(e);
+			else
+				f.canvas.mouseReleased(e);
+		});
+	}
+
+	static int swatch() {
+		return f.colorSwatch.getBackground().getRGB()&0xffffff;
+	}
+
+	@Test
+	public void draggingTheColourPointShowsTheColourUnderIt() throws Exception {
+		points(350,80);
+		edt(() -> f.canvas.setZoom32(32));
+		mouse(MouseEvent.MOUSE_MOVED,100,150);
+		mouse(MouseEvent.MOUSE_PRESSED,100,150);
+		mouse(MouseEvent.MOUSE_DRAGGED,200,150);
+		mouse(MouseEvent.MOUSE_DRAGGED,300,150);
+		mouse(MouseEvent.MOUSE_RELEASED,300,150);
+		waitFor(() -> swatch()==0x0000ff);
+		assertEquals(300,f.canvas.getPointData(2).getPoint().getX(),0);
+		mouse(MouseEvent.MOUSE_MOVED,300,150);
+		mouse(MouseEvent.MOUSE_PRESSED,300,150);
+		mouse(MouseEvent.MOUSE_DRAGGED,100,150);
+		mouse(MouseEvent.MOUSE_RELEASED,100,150);
+		waitFor(() -> swatch()==0xff0000);
+	}
+}
