@@ -3,7 +3,7 @@
  */
 public class ExpressionException extends Exception {
 
-    SourceCode src;
+    transient SourceCode src;
     int mark;
     String topString = null;
 
