@@ -36,7 +36,7 @@ public class ClickPanel extends Panel implements ItemListener {
     public ClickPanel(int[] modifiers) {
         super();
         this.modifiers = modifiers;
-        setLayout(new GridLayout(0, 1));
+        setLayout(new GridLayout(0, 2));
         for (int i = 0; i < 6; i++) {
             int m = modifiers[i];
             int b = (m & InputEvent.BUTTON1_MASK) != 0 ? 0 : (m & InputEvent.BUTTON2_MASK) != 0 ? 1 : 2;
@@ -54,7 +54,8 @@ public class ClickPanel extends Panel implements ItemListener {
                 key[i][j].setEnabled(j < 2 || b == 0);
                 p.add(key[i][j]);
             }
-            add(new Line(new Label(gestures[i]), p));
+            add(new Label(gestures[i], Label.RIGHT));
+            add(p);
         }
     }
 
