@@ -15,6 +15,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
@@ -22,8 +23,8 @@ import org.junit.Test;
 
 /**
  * The trace jobs through the main window (needs a display): Trace, Stop and the alert, slow mode,
- * the filtered view and the colour swatch. The image has a 3 px red polyline and a blue vertical
- * line at x=300.
+ * error bars, the filtered view and the colour swatch. The image has a 3 px red polyline, a blue
+ * vertical line at x=300 and two red markers with vertical error bars.
  */
 public class TraceJobsTest {
 	static DtFrame f;
@@ -40,6 +41,11 @@ public class TraceJobsTest {
 		g.setColor(Color.blue);
 		g.setStroke(new BasicStroke(1));
 		g.drawLine(300,0,300,299);
+		g.setColor(Color.red);
+		g.fillOval(116,246,9,9);
+		g.drawLine(120,230,120,270);
+		g.fillOval(196,246,9,9);
+		g.drawLine(200,220,200,270);
 		File file=File.createTempFile("curve",".png");
 		file.deleteOnExit();
 		ImageIO.write(b,"png",file);
@@ -183,8 +189,12 @@ public class TraceJobsTest {
 	}
 
 	static void mouse(int id, int x, int y) throws Exception {
+		mouse(id,InputEvent.BUTTON1_MASK,x,y);
+	}
+
+	static void mouse(int id, int m, int x, int y) throws Exception {
 		MouseEvent e=new MouseEvent(f.canvas,id,System.currentTimeMillis(),
-			id==MouseEvent.MOUSE_MOVED?0:InputEvent.BUTTON1_MASK,x,y,1,false);
+			id==MouseEvent.MOUSE_MOVED?0:m,x,y,1,false);
 		edt(() -> {
 			if (id==MouseEvent.MOUSE_MOVED)
 				f.canvas.mouseMoved(e);
@@ -217,5 +227,32 @@ public class TraceJobsTest {
 		mouse(MouseEvent.MOUSE_DRAGGED,100,150);
 		mouse(MouseEvent.MOUSE_RELEASED,100,150);
 		waitFor(() -> swatch()==0xff0000);
+	}
+
+	/** Ctrl+Left, the error gesture of the default mouse table, on a marker at (x,y). */
+	static String errorPoint(int x, int y) throws Exception {
+		mouse(MouseEvent.MOUSE_MOVED,x,y);
+		mouse(MouseEvent.MOUSE_PRESSED,InputEvent.BUTTON1_MASK|InputEvent.CTRL_MASK,x,y);
+		mouse(MouseEvent.MOUSE_RELEASED,InputEvent.BUTTON1_MASK|InputEvent.CTRL_MASK,x,y);
+		File file=File.createTempFile("export",".txt");
+		file.deleteOnExit();
+		f.exportData(file.getPath());
+		return new String(Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void errorGestureFindsTheBarsAndExportWritesTheirColumns() throws Exception {
+		points(350,80);
+		edt(() -> {
+			f.canvas.getRefData(0).setYdata("10");
+			f.canvas.getRefData(2).setXdata("10");
+			f.canvas.recompute();
+			f.setContinuous(false);
+			f.canvas.clearData();
+		});
+		// x=(px-60)/10, y=(160-py)/10: bars 2 up and 2 down give one column; 3 up, 2 down two.
+		assertEquals("6.0\t-9.0\t2.0\n",errorPoint(120,250));
+		assertEquals("6.0\t-9.0\t2.0\t2.0\n14.0\t-9.0\t3.0\t2.0\n",errorPoint(200,250));
+		edt(() -> f.setContinuous(true));
 	}
 }
