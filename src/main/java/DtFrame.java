@@ -160,15 +160,15 @@ public class DtFrame extends Frame
 		canvas.loadState("");
 		canvas.setColors();
 		setAxes(Datathief.getProperty("thief.axes", "linear"));
-		canvas.setA4Mode(a4mode);
-		setContinuous(true);
 		showTools(Datathief.getBooleanProperty("thief.tools", true));
 		setBounds(Datathief.getIntProperty("thief.x", 40),
 			  Datathief.getIntProperty("thief.y", 40),
 			  Datathief.getIntProperty("thief.width", 900),
 			  Datathief.getIntProperty("thief.height", 680));
-		enableCheck();
 		setVisible(true);
+		// After the fields are shown, so that the ones it disables look disabled.
+		canvas.setA4Mode(a4mode);
+		setContinuous(true);
 		if (!Datathief.licensed)
 			new AboutDialog(this, true);
 	}
@@ -1025,7 +1025,7 @@ public class DtFrame extends Frame
 					console.setVisible(false);
 				}
 			});
-			console.setSize(520, 360);
+			console.setBounds(getLocation().x + 80, getLocation().y + 120, 520, 360);
 		}
 		console.setVisible(true);
 		console.toFront();

@@ -1,0 +1,458 @@
+import static org.junit.Assert.*;
+
+import java.awt.BasicStroke;
+import java.awt.Button;
+import java.awt.CheckboxMenuItem;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Graphics2D;
+import java.awt.Label;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The main window as Datathief.main builds it (needs a display): the jobs of a session from start
+ * to quit, then the .dtf round trip, the export texts, profiles and the progress protocol.
+ * The test plot has its origin at (50,250), x=10 at (370,250) and y=10 at (50,20).
+ */
+public class MainWindowTest {
+	static DtFrame f;
+	static File dir;
+	static String plot, big;
+	static boolean countdown;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		dir = Files.createTempDirectory("window").toFile();
+		plot = image("plot.png", 400, 300);
+		big = image("big.png", 1600, 1200);
+		new Thread(() -> Datathief.main(new String[] {plot})).start();
+		waitFor(() -> window(AboutDialog.class) != null);
+		AboutDialog a = (AboutDialog)window(AboutDialog.class);
+		countdown = a.ok == null && a.counter != null;
+		a.dispose();
+		waitFor(() -> DtFrame.frame != null && DtFrame.frame.imageLoaded && !DtFrame.frame.busy);
+		f = DtFrame.frame;
+	}
+
+	static String image(String name, int w, int h) throws Exception {
+		BufferedImage b = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = b.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, w, h);
+		g.setColor(Color.black);
+		g.drawLine(50, 250, 370, 250);
+		g.drawLine(50, 250, 50, 20);
+		g.setColor(Color.red);
+		g.setStroke(new BasicStroke(3));
+		g.drawPolyline(new int[] {60, 200, 360}, new int[] {200, 170, 80}, 3);
+		File file = new File(dir, name);
+		ImageIO.write(b, "png", file);
+		return file.getPath();
+	}
+
+	static void edt(Runnable r) throws Exception {
+		EventQueue.invokeAndWait(r);
+	}
+
+	static void waitFor(BooleanSupplier s) throws Exception {
+		for (int i = 0; i < 200 && !s.getAsBoolean(); i++)
+			Thread.sleep(50);
+		assertTrue(s.getAsBoolean());
+	}
+
+	static Window window(Class<?> c) {
+		for (Window w : Window.getWindows())
+			if (c.isInstance(w) && w.isShowing())
+				return w;
+		return null;
+	}
+
+	static Component find(Container c, Class<?> k, String text) {
+		for (Component x : c.getComponents()) {
+			if (k.isInstance(x) && (x instanceof Button ? ((Button)x).getLabel() : ((Label)x).getText()).contains(text))
+				return x;
+			if (x instanceof Container && find((Container)x, k, text) != null)
+				return find((Container)x, k, text);
+		}
+		return null;
+	}
+
+	/** Presses the button of the dialog that shows up, and returns the dialog. */
+	static Window answer(Class<?> c, String button) throws Exception {
+		waitFor(() -> window(c) != null);
+		Window w = window(c);
+		Button b = (Button)find(w, Button.class, button);
+		edt(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
+		waitFor(() -> !w.isShowing());
+		return w;
+	}
+
+	static void open(String file) throws Exception {
+		edt(() -> f.open(file));
+		waitFor(() -> f.imageLoaded && !f.busy && file.equals(f.getFileName()));
+	}
+
+	static void command(String cmd) throws Exception {
+		edt(() -> f.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, cmd)));
+	}
+
+	static void toggle(CheckboxMenuItem i, boolean on) throws Exception {
+		edt(() -> {
+			i.setState(on);
+			f.itemStateChanged(new ItemEvent(i, ItemEvent.ITEM_STATE_CHANGED, i.getLabel(),
+				on ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+		});
+	}
+
+	static void mouse(Component c, int id, int mods, double x, double y) throws Exception {
+		edt(() -> c.dispatchEvent(new MouseEvent(c, id, 0, mods, (int)x, (int)y, 1, false)));
+	}
+
+	/** Drags with the left button from (x,y) to (tx,ty) on the canvas at 100%. */
+	static void drag(double x, double y, double tx, double ty) throws Exception {
+		mouse(f.canvas, MouseEvent.MOUSE_MOVED, 0, x, y);
+		mouse(f.canvas, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, x, y);
+		mouse(f.canvas, MouseEvent.MOUSE_DRAGGED, InputEvent.BUTTON1_MASK, tx, ty);
+		mouse(f.canvas, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, tx, ty);
+	}
+
+	static void click(double x, double y) throws Exception {
+		mouse(f.canvas, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, x, y);
+		mouse(f.canvas, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, x, y);
+	}
+
+	static void ref(int i, double x, double y, String vx, String vy) throws Exception {
+		Coordinate p = f.canvas.getRefData(i).getPoint();
+		drag(p.getX(), p.getY(), x, y);
+		edt(() -> {
+			f.canvas.getRefData(i).setXdata(vx);
+			f.canvas.getRefData(i).setYdata(vy);
+			f.canvas.recompute();
+		});
+	}
+
+	/** The plot at 100% in trace mode, calibrated on its axes. */
+	static void calibrated() throws Exception {
+		if (!plot.equals(f.getFileName()))
+			open(plot);
+		if (!f.canvas.isContinuous())
+			edt(() -> f.tabs.notify(0));
+		ref(0, 50, 250, "0", "0");
+		ref(1, 370, 250, "10", "0");
+		ref(2, 50, 20, "0", "10");
+	}
+
+	/** Points mode with no points. */
+	static void points() throws Exception {
+		calibrated();
+		edt(() -> f.tabs.notify(1));
+		command("clear");
+	}
+
+	static void key(int code) throws Exception {
+		edt(() -> f.canvas.dispatchEvent(new KeyEvent(f.canvas, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	static String export() throws Exception {
+		File file = new File(dir, "export.txt");
+		f.exportData(file.getPath());
+		return new String(Files.readAllBytes(file.toPath()));
+	}
+
+	/** Dark pixels in the label place of a point at (x,y), as the canvas paints it. */
+	static int label(double x, double y) {
+		BufferedImage b = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		f.canvas.paint(b.getGraphics());
+		int n = 0;
+		for (int i = (int)x + 8; i < x + 60; i++)
+			for (int j = (int)y - 20; j < y - 6; j++)
+				if ((b.getRGB(i, j) & 0x808080) == 0)
+					n++;
+		return n;
+	}
+
+	@Test
+	public void startsUnlicensedWithCountdownAndOpensTheArgument() {
+		assertTrue(countdown);
+		assertFalse(Datathief.licensed);
+		assertTrue(f.isShowing());
+		assertEquals(plot, f.getFileName());
+		assertTrue(f.getTitle().endsWith(plot));
+	}
+
+	@Test
+	public void openAndZoom() throws Exception {
+		open(big);
+		assertEquals(1600, f.canvas.getSize().width);
+		command("zoomin");
+		assertEquals("150%", f.zoomChoice.getSelectedItem());
+		assertEquals(2400, f.canvas.getSize().width);
+		command("zoomout");
+		command("zoomout");
+		assertEquals(1200, f.canvas.getSize().width);
+		open(plot);
+		assertEquals("100%", f.zoomChoice.getSelectedItem());
+	}
+
+	@Test
+	public void calibrationGivesValuesAndAnImpossibleOneShowsItsReason() throws Exception {
+		calibrated();
+		Coordinate start = f.canvas.getPointData(0).getPoint();
+		drag(start.getX(), start.getY(), 210, 135);
+		assertEquals(5, start.realPoint[0].x, 1e-9);
+		assertEquals(5, start.realPoint[0].y, 1e-9);
+		assertTrue(f.quality.getQuality() > 0);
+		ref(1, 370, 250, "0", "0");
+		ref(2, 50, 20, "0", "0");
+		assertNotNull(f.canvas.getReason());
+		assertEquals(0, f.quality.getQuality());
+		assertTrue(f.log.getText().contains(f.canvas.getReason()));
+		assertFalse(f.traceButton.isEnabled());
+	}
+
+	@Test
+	public void showValuesAndSwatchesScrollToTheirPoints() throws Exception {
+		points();
+		click(300, 100);
+		assertEquals(0, label(300, 100));
+		toggle(f.showValuesItem, true);
+		assertTrue(label(300, 100) > 0);
+		toggle(f.showValuesItem, false);
+		assertEquals(0, label(300, 100));
+		edt(() -> f.tabs.notify(0));
+		open(big);
+		PointData end = f.canvas.getPointData(1);
+		end.getPoint().moveTo(1500, 1100);
+		mouse(end, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, 5, 5);
+		mouse(end, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, 5, 5);
+		java.awt.Point p = f.scroll.getScrollPosition();
+		java.awt.Dimension d = f.scroll.getViewportSize();
+		assertTrue(1500 >= p.x && 1500 < p.x + d.width && 1100 >= p.y && 1100 < p.y + d.height);
+		end.getPoint().moveTo(240, 120);
+		open(plot);
+	}
+
+	@Test
+	public void pointsAreClickedDraggedDumpedAndSteppedWithKeys() throws Exception {
+		points();
+		click(130, 204);
+		click(300, 100);
+		assertEquals(2, f.canvas.dataCount());
+		assertEquals("2 data points", f.status.getText());
+		drag(130, 204, 130, 100);
+		assertEquals(150 / 23.0, Double.parseDouble(export().split("[\t\n]")[1]), 1e-3);
+		// The dragged point is the current one; the arrow keys step on, and the chosen point shows
+		// its value.
+		key(KeyEvent.VK_RIGHT);
+		assertTrue(label(300, 100) > 0);
+		assertEquals(0, label(130, 100));
+		key(KeyEvent.VK_RIGHT);
+		assertTrue(label(130, 100) > 0);
+		assertEquals(0, label(300, 100));
+		StringWriter w = new StringWriter();
+		f.canvas.save(new PrintWriter(w));
+		String[] dump = w.toString().split("dump\t")[1].split("[\t\n]");
+		drag(300, 100, Double.parseDouble(dump[1]) + 15, Double.parseDouble(dump[2]) + 25);
+		assertEquals(1, f.canvas.dataCount());
+	}
+
+	@Test
+	public void exportIsTabSeparatedWithTheExportHeaderLine() throws Exception {
+		points();
+		click(130, 204);
+		click(210, 135);
+		assertEquals("2.5\t2.0\n5.0\t5.0\n", export());
+		StatementParser.parseSource("function exportHeader() { return \"x y\"; }");
+		try {
+			assertEquals("x y\n2.5\t2.0\n", export().substring(0, 12));
+		} finally {
+			DataFunction.removeFunction("exportHeader");
+		}
+		String[] t = f.outputTexts.clone();
+		String[] mine = {"[", "\\s;\\s", "\\t", "\\t", "]", "\\r\\n"};
+		System.arraycopy(mine, 0, f.outputTexts, 0, 6);
+		try {
+			assertEquals("[2.5 ; 2.0]\r\n[5.0 ; 5.0]\r\n", export());
+		} finally {
+			System.arraycopy(t, 0, f.outputTexts, 0, 6);
+		}
+	}
+
+	@Test
+	public void sessionComesBackFromItsDtfFile() throws Exception {
+		points();
+		click(130, 204);
+		click(210, 135);
+		f.outputTexts[4] = ";";
+		File dtf = new File(dir, "session");
+		f.saveSession(dtf.getPath());
+		f.outputTexts[4] = "";
+		edt(() -> f.tabs.notify(0));
+		ref(1, 370, 250, "7", "0");
+		open(big);
+		edt(() -> f.open(dtf.getPath() + ".dtf"));
+		waitFor(() -> !f.busy && plot.equals(f.getFileName()));
+		assertFalse(f.canvas.isContinuous());
+		assertEquals(2, f.canvas.dataCount());
+		assertEquals("10", f.canvas.getRefData(1).getXdata());
+		assertEquals(";", f.outputTexts[4]);
+		assertEquals("", f.outputTexts[0]);
+		assertEquals("2.5\t2.0;\n5.0\t5.0;\n", export());
+		f.outputTexts[4] = "";
+	}
+
+	@Test
+	public void dtfWithUnknownAxesKeepsTheAxesAndLoadsTheRest() throws Exception {
+		points();
+		click(130, 204);
+		File dtf = new File(dir, "axes.dtf");
+		f.saveSession(dtf.getPath());
+		Files.write(dtf.toPath(), new String(Files.readAllBytes(dtf.toPath())).replace("axis\tlinear", "axis\tnosuch").getBytes());
+		command("clear");
+		EventQueue.invokeLater(() -> f.open(dtf.getPath()));
+		assertNotNull(find(answer(Alert.class, "OK"), Label.class, "nosuch"));
+		waitFor(() -> f.canvas.dataCount() == 1 && !f.busy);
+		assertEquals("linear", f.canvas.getAxes().name);
+		assertEquals("linear", f.axesChoice.getSelectedItem());
+	}
+
+	@Test
+	public void viewToggles() throws Exception {
+		calibrated();
+		toggle(f.toolsItem, false);
+		assertFalse(f.toolsVisible());
+		toggle(f.toolsItem, true);
+		assertTrue(f.toolbar.isShowing());
+		toggle(f.showRefItem, false);
+		assertFalse(f.canvas.getRefData(0).getPoint().isVisible());
+		toggle(f.showRefItem, true);
+		assertTrue(f.canvas.getRefData(0).getPoint().isVisible());
+		toggle(f.dumpItem, false);
+		assertFalse(f.canvas.isDumpVisible());
+		toggle(f.dumpItem, true);
+		assertTrue(f.canvas.isDumpVisible());
+		assertFalse(f.canvas.getRefData(3).getPoint().isVisible());
+		toggle(f.a4Item, true);
+		assertTrue(f.getA4Mode() && f.canvas.getRefData(3).getPoint().isVisible());
+		toggle(f.a4Item, false);
+		assertFalse(f.canvas.getRefData(3).getPoint().isVisible());
+	}
+
+	@Test
+	public void errorsAndTheCanvasReasonGoToTheLog() throws Exception {
+		System.err.println("disk on fire");
+		assertTrue(f.log.getText().contains("disk on fire\n"));
+		calibrated();
+		ExpressionParser.parseSource("message(\"not like this\")", "test")[0].evaluate();
+		assertTrue(f.log.getText().endsWith("not like this\n"));
+		assertEquals("not like this", f.status.getText());
+		edt(() -> f.canvas.recompute());
+		assertNull(f.canvas.getReason());
+	}
+
+	@Test
+	public void aboutClosesWithOkAndAWrongKeyIsRefused() throws Exception {
+		EventQueue.invokeLater(() -> f.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, "about")));
+		answer(AboutDialog.class, "OK");
+		long lic = Datathief.liclong;
+		EventQueue.invokeLater(() -> f.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, "key")));
+		waitFor(() -> window(KeyDialog.class) != null);
+		KeyDialog k = (KeyDialog)window(KeyDialog.class);
+		edt(() -> k.kall.setText("ABCDEFGHIJKLMNOPQRS"));
+		waitFor(() -> k.ok.isEnabled());
+		answer(KeyDialog.class, "OK");
+		assertNotNull(find(answer(Alert.class, "OK"), Label.class, "not valid"));
+		assertFalse(Datathief.licensed);
+		assertEquals(lic, Datathief.liclong);
+		assertFalse(new File(Datathief.keyFile).exists());
+	}
+
+	@Test
+	public void quitWritesTheSettingsAndTheNextStartHasThem() throws Exception {
+		StatementParser.parseSource("function twice(a) { return 2*a; }");
+		ConstantPanel.setConstant("kk", "21");
+		Translator.add(new Translator("tt", "", "v*2"));
+		f.defineAxes(new AxesInfo("logy", false, "", "x", "x", "x", "0", "10", "y", "log(y)", "10**y", "1", "100"));
+		f.outputTexts[1] = ";";
+		f.savePreferences();
+		Properties p = new Properties();
+		p.load(new FileInputStream(Datathief.prefFile));
+		assertEquals(";", p.getProperty("thief.text.1"));
+		assertEquals("logy", p.getProperty("thief.axes"));
+		// As the next start: the file read again, the function and the translator gone.
+		DataFunction.removeFunction("twice");
+		Translator.remove("tt");
+		Datathief.properties = p;
+		new Thread(() -> new DtFrame()).start();
+		waitFor(() -> DtFrame.frame != f && window(AboutDialog.class) != null);
+		window(AboutDialog.class).dispose();
+		DtFrame g = DtFrame.frame;
+		waitFor(() -> g.isShowing());
+		try {
+			assertEquals(";", g.outputTexts[1]);
+			assertEquals("logy", g.canvas.getAxes().name);
+			assertEquals("42", ExpressionParser.parseSource("twice(kk)", "test")[0].evaluate().toString());
+			assertNotNull(Translator.findTranslator("tt"));
+		} finally {
+			g.dispose();
+			DtFrame.frame = f;
+			DataCanvas.mycanvas = f.canvas;
+			Coordinate.setColors(f.canvas.getColors());
+			new File(Datathief.prefFile).delete();
+			f.outputTexts[1] = "\\t";
+			DataFunction.removeFunction("twice");
+			Translator.remove("tt");
+			edt(() -> f.setAxes("linear"));
+		}
+	}
+
+	@Test
+	public void profileNamesWithDotsStayApart() throws Exception {
+		f.outputTexts[0] = "a";
+		f.saveState("a");
+		f.outputTexts[0] = "a.b";
+		f.saveState("a.b");
+		f.removeSaveset("a");
+		assertArrayEquals(new String[] {"a.b"}, f.sortSavesets());
+		f.outputTexts[0] = "";
+		edt(() -> f.loadSaveset("a.b"));
+		assertEquals("a.b", f.outputTexts[0]);
+		f.renameSaveset("a.b", "c");
+		assertArrayEquals(new String[] {"c"}, f.sortSavesets());
+		assertEquals("c", f.currentProfile);
+		f.removeSaveset("c");
+		assertEquals("", f.currentProfile);
+		f.outputTexts[0] = "";
+	}
+
+	@Test
+	public void progressRestartsAfterAStopAndCloses() throws Exception {
+		calibrated();
+		f.progress.actionPerformed(null);
+		edt(() -> f.showProgress(true));
+		assertFalse(f.progress.isStopped());
+		assertTrue(f.progress.isShowing());
+		assertFalse(f.traceButton.isEnabled());
+		f.progress.setValue(100);
+		assertFalse(f.progress.isShowing());
+		assertTrue(f.traceButton.isEnabled());
+	}
+}
