@@ -230,12 +230,18 @@ public class DtFrame extends Frame
 				e.printStackTrace();
 			}
 		}
-		for (int i = 0; Datathief.getProperty("thief.constant." + i + ".name", null) != null; i++) {
+		// A constant may use one stored after it, so the n constants are set n times over and only
+		// the last round reports what fails.
+		int n = 0;
+		while (Datathief.getProperty("thief.constant." + n + ".name", null) != null)
+			n++;
+		for (int i = 0; i < n * n; i++) {
 			try {
-				ConstantPanel.setConstant(Datathief.getProperty("thief.constant." + i + ".name", ""),
-							  Datathief.getProperty("thief.constant." + i + ".value", ""));
+				ConstantPanel.setConstant(Datathief.getProperty("thief.constant." + i % n + ".name", ""),
+							  Datathief.getProperty("thief.constant." + i % n + ".value", ""));
 			} catch (ExpressionException e) {
-				e.printStackTrace();
+				if (i >= n * (n - 1))
+					e.printStackTrace();
 			}
 		}
 		for (int i = 0; Datathief.getProperty("thief.translator." + i + ".name", null) != null; i++) {
