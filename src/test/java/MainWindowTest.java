@@ -1,18 +1,12 @@
 import static org.junit.Assert.*;
 
 import java.awt.BasicStroke;
-import java.awt.Button;
-import java.awt.CheckboxMenuItem;
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Graphics2D;
 import java.awt.Label;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
-import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -22,7 +16,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,8 +25,7 @@ import org.junit.Test;
  * to quit, then the .dtf round trip, the export texts, profiles and the progress protocol.
  * The test plot has its origin at (50,250), x=10 at (370,250) and y=10 at (50,20).
  */
-public class MainWindowTest {
-	static DtFrame f;
+public class MainWindowTest extends Gui {
 	static File dir;
 	static String plot, big;
 	static boolean countdown;
@@ -43,12 +35,8 @@ public class MainWindowTest {
 		dir = Files.createTempDirectory("window").toFile();
 		plot = image("plot.png", 400, 300);
 		big = image("big.png", 1600, 1200);
-		new Thread(() -> Datathief.main(new String[] {plot})).start();
-		waitFor(() -> window(AboutDialog.class) != null);
-		AboutDialog a = (AboutDialog)window(AboutDialog.class);
+		AboutDialog a = launch(plot);
 		countdown = a.ok == null && a.counter != null;
-		a.dispose();
-		waitFor(() -> DtFrame.frame != null && DtFrame.frame.imageLoaded && !DtFrame.frame.busy);
 		f = DtFrame.frame;
 	}
 
@@ -68,85 +56,9 @@ public class MainWindowTest {
 		return file.getPath();
 	}
 
-	static void edt(Runnable r) throws Exception {
-		EventQueue.invokeAndWait(r);
-	}
-
-	static void waitFor(BooleanSupplier s) throws Exception {
-		for (int i = 0; i < 200 && !s.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(s.getAsBoolean());
-	}
-
-	static Window window(Class<?> c) {
-		for (Window w : Window.getWindows())
-			if (c.isInstance(w) && w.isShowing())
-				return w;
-		return null;
-	}
-
-	static Component find(Container c, Class<?> k, String text) {
-		for (Component x : c.getComponents()) {
-			if (k.isInstance(x) && (x instanceof Button ? ((Button)x).getLabel() : ((Label)x).getText()).contains(text))
-				return x;
-			if (x instanceof Container && find((Container)x, k, text) != null)
-				return find((Container)x, k, text);
-		}
-		return null;
-	}
-
-	/** Presses the button of the dialog that shows up, and returns the dialog. */
-	static Window answer(Class<?> c, String button) throws Exception {
-		waitFor(() -> window(c) != null);
-		Window w = window(c);
-		Button b = (Button)find(w, Button.class, button);
-		edt(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
-		waitFor(() -> !w.isShowing());
-		return w;
-	}
-
 	static void open(String file) throws Exception {
 		edt(() -> f.open(file));
 		waitFor(() -> f.imageLoaded && !f.busy && file.equals(f.getFileName()));
-	}
-
-	static void command(String cmd) throws Exception {
-		edt(() -> f.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, cmd)));
-	}
-
-	static void toggle(CheckboxMenuItem i, boolean on) throws Exception {
-		edt(() -> {
-			i.setState(on);
-			f.itemStateChanged(new ItemEvent(i, ItemEvent.ITEM_STATE_CHANGED, i.getLabel(),
-				on ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
-		});
-	}
-
-	static void mouse(Component c, int id, int mods, double x, double y) throws Exception {
-		edt(() -> c.dispatchEvent(new MouseEvent(c, id, 0, mods, (int)x, (int)y, 1, false)));
-	}
-
-	/** Drags with the left button from (x,y) to (tx,ty) on the canvas at 100%. */
-	static void drag(double x, double y, double tx, double ty) throws Exception {
-		mouse(f.canvas, MouseEvent.MOUSE_MOVED, 0, x, y);
-		mouse(f.canvas, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, x, y);
-		mouse(f.canvas, MouseEvent.MOUSE_DRAGGED, InputEvent.BUTTON1_MASK, tx, ty);
-		mouse(f.canvas, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, tx, ty);
-	}
-
-	static void click(double x, double y) throws Exception {
-		mouse(f.canvas, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, x, y);
-		mouse(f.canvas, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, x, y);
-	}
-
-	static void ref(int i, double x, double y, String vx, String vy) throws Exception {
-		Coordinate p = f.canvas.getRefData(i).getPoint();
-		drag(p.getX(), p.getY(), x, y);
-		edt(() -> {
-			f.canvas.getRefData(i).setXdata(vx);
-			f.canvas.getRefData(i).setYdata(vy);
-			f.canvas.recompute();
-		});
 	}
 
 	/** The plot at 100% in trace mode, calibrated on its axes. */
@@ -171,16 +83,9 @@ public class MainWindowTest {
 		edt(() -> f.canvas.dispatchEvent(new KeyEvent(f.canvas, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
 	}
 
-	static String export() throws Exception {
-		File file = new File(dir, "export.txt");
-		f.exportData(file.getPath());
-		return new String(Files.readAllBytes(file.toPath()));
-	}
-
 	/** Dark pixels in the label place of a point at (x,y), as the canvas paints it. */
-	static int label(double x, double y) {
-		BufferedImage b = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-		f.canvas.paint(b.getGraphics());
+	static int label(double x, double y) throws Exception {
+		BufferedImage b = shot();
 		int n = 0;
 		for (int i = (int)x + 8; i < x + 60; i++)
 			for (int j = (int)y - 20; j < y - 6; j++)
@@ -401,22 +306,15 @@ public class MainWindowTest {
 		DataFunction.removeFunction("twice");
 		Translator.remove("tt");
 		Datathief.properties = p;
-		new Thread(() -> new DtFrame()).start();
-		waitFor(() -> DtFrame.frame != f && window(AboutDialog.class) != null);
-		window(AboutDialog.class).dispose();
+		launch();
 		DtFrame g = DtFrame.frame;
-		waitFor(() -> g.isShowing());
 		try {
 			assertEquals(";", g.outputTexts[1]);
 			assertEquals("logy", g.canvas.getAxes().name);
 			assertEquals("42", ExpressionParser.parseSource("twice(kk)", "test")[0].evaluate().toString());
 			assertNotNull(Translator.findTranslator("tt"));
 		} finally {
-			g.dispose();
-			DtFrame.frame = f;
-			DataCanvas.mycanvas = f.canvas;
-			Coordinate.setColors(f.canvas.getColors());
-			new File(Datathief.prefFile).delete();
+			restore(g);
 			f.outputTexts[1] = "\\t";
 			DataFunction.removeFunction("twice");
 			Translator.remove("tt");

@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.TextComponent;
 import java.awt.Window;
@@ -18,10 +17,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.TextEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -31,8 +27,7 @@ import org.junit.Test;
  * The Preferences dialog as Edit > Preferences opens it from the main window (needs a display):
  * each card, Cancel, the spinner, and the functions, constants and translators cards.
  */
-public class PreferencesTest {
-	static DtFrame f;
+public class PreferencesTest extends Gui {
 	static volatile boolean closed, acted;
 
 	@BeforeClass
@@ -44,14 +39,8 @@ public class PreferencesTest {
 		File file=File.createTempFile("blank",".png");
 		file.deleteOnExit();
 		ImageIO.write(b,"png",file);
-		// As Datathief.main does; unlicensed, the constructor waits for the About dialog.
-		new Thread(() -> new DtFrame()).start();
-		waitFor(() -> window(AboutDialog.class)!=null);
-		window(AboutDialog.class).dispose();
+		launch(file.getPath());
 		f=DtFrame.frame;
-		waitFor(() -> f.isShowing());
-		edt(() -> f.open(file.getPath()));
-		waitFor(() -> f.imageLoaded);
 	}
 
 	/** A failed test leaves no dialog open for the next. */
@@ -60,23 +49,6 @@ public class PreferencesTest {
 		for (Window w : Window.getWindows())
 			if (w instanceof Dialog && w.isShowing())
 				edt(() -> w.dispose());
-	}
-
-	static void edt(Runnable r) throws Exception {
-		EventQueue.invokeAndWait(r);
-	}
-
-	static void waitFor(BooleanSupplier s) throws Exception {
-		for (int i=0;i<200 && !s.getAsBoolean();i++)
-			Thread.sleep(50);
-		assertTrue(s.getAsBoolean());
-	}
-
-	static Window window(Class<?> c) {
-		for (Window w : Window.getWindows())
-			if (c.isInstance(w) && w.isShowing())
-				return w;
-		return null;
 	}
 
 	/** Edit > Preferences; the call returns once the modal dialog shows. */
@@ -90,20 +62,6 @@ public class PreferencesTest {
 		return (Preferences)window(Preferences.class);
 	}
 
-	static Button button(Container c, String label) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof Button && ((Button)k).getLabel().equals(label))
-				return (Button)k;
-			if (k instanceof Container && button((Container)k,label)!=null)
-				return button((Container)k,label);
-		}
-		return null;
-	}
-
-	static void press(Button b) throws Exception {
-		edt(() -> b.dispatchEvent(new ActionEvent(b,ActionEvent.ACTION_PERFORMED,b.getActionCommand())));
-	}
-
 	/** A click on a button that asks with a Confirm, answered with label. */
 	static void pressAndConfirm(Button b, String label) throws Exception {
 		acted=false;
@@ -111,8 +69,7 @@ public class PreferencesTest {
 			b.dispatchEvent(new ActionEvent(b,ActionEvent.ACTION_PERFORMED,b.getActionCommand()));
 			acted=true;
 		});
-		waitFor(() -> window(Confirm.class)!=null);
-		press(button(window(Confirm.class),label));
+		answer(Confirm.class,label);
 		waitFor(() -> acted);
 	}
 
@@ -136,18 +93,8 @@ public class PreferencesTest {
 		});
 	}
 
-	static void mouse(Component c, int id, int modifiers, int x, int y) throws Exception {
-		edt(() -> c.dispatchEvent(new MouseEvent(c,id,0,modifiers,x,y,1,false)));
-	}
-
 	static Expression eval(String s) throws Exception {
 		return ExpressionParser.parseSource(s,"test")[0].evaluate();
-	}
-
-	static String export() {
-		StringWriter w=new StringWriter();
-		f.canvas.exportData(new PrintWriter(w),f.outputTexts);
-		return w.toString();
 	}
 
 	/** Points mode with data points added by the given gesture at x = 100, 150. */
@@ -190,12 +137,7 @@ public class PreferencesTest {
 		assertNotEquals(c,f.canvas.getColors()[DataCanvas.POINT]);
 		close(p,"OK");
 		assertEquals(c,f.canvas.getColors()[DataCanvas.POINT]);
-		BufferedImage b=new BufferedImage(300,200,BufferedImage.TYPE_INT_RGB);
-		edt(() -> {
-			Graphics g=b.getGraphics();
-			f.canvas.paint(g);
-			g.dispose();
-		});
+		BufferedImage b=shot();
 		boolean seen=false;
 		for (int x=90;x<110;x++)
 			for (int y=110;y<130;y++)

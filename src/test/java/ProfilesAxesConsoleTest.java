@@ -2,24 +2,16 @@ import static org.junit.Assert.*;
 
 import java.awt.Button;
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Graphics2D;
 import java.awt.Label;
 import java.awt.MenuItem;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import javax.swing.JTextArea;
 import org.junit.BeforeClass;
@@ -29,8 +21,7 @@ import org.junit.Test;
  * Profiles, named axes and the console as the main window opens them (needs a display). The test
  * plot has its origin at (50,250), x=10 at (370,250) and the top of the y axis at (50,20).
  */
-public class ProfilesAxesConsoleTest {
-	static DtFrame f;
+public class ProfilesAxesConsoleTest extends Gui {
 	static File dir;
 	static String plot;
 
@@ -46,38 +37,8 @@ public class ProfilesAxesConsoleTest {
 		g.drawLine(50, 250, 50, 20);
 		plot = new File(dir, "plot.png").getPath();
 		ImageIO.write(b, "png", new File(plot));
-		new Thread(() -> Datathief.main(new String[] {plot})).start();
-		waitFor(() -> window(AboutDialog.class) != null);
-		window(AboutDialog.class).dispose();
-		waitFor(() -> DtFrame.frame != null && DtFrame.frame.imageLoaded && !DtFrame.frame.busy);
+		launch(plot);
 		f = DtFrame.frame;
-	}
-
-	static void edt(Runnable r) throws Exception {
-		EventQueue.invokeAndWait(r);
-	}
-
-	static void waitFor(BooleanSupplier s) throws Exception {
-		for (int i = 0; i < 200 && !s.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(s.getAsBoolean());
-	}
-
-	static Window window(Class<?> c) {
-		for (Window w : Window.getWindows())
-			if (c.isInstance(w) && w.isShowing())
-				return w;
-		return null;
-	}
-
-	static Component find(Container c, Class<?> k) {
-		for (Component x : c.getComponents()) {
-			if (k.isInstance(x))
-				return x;
-			if (x instanceof Container && find((Container)x, k) != null)
-				return find((Container)x, k);
-		}
-		return null;
 	}
 
 	/** A menu command or a button of a modal dialog: the call returns at once. */
@@ -90,41 +51,9 @@ public class ProfilesAxesConsoleTest {
 		});
 	}
 
-	static void press(Button b) throws Exception {
-		edt(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
-	}
-
 	/** Presses OK on the Alert that shows up and returns its text. */
 	static String alert() throws Exception {
-		waitFor(() -> window(Alert.class) != null);
-		Window w = window(Alert.class);
-		String s = ((Label)find(w, Label.class)).getText();
-		press((Button)find(w, Button.class));
-		waitFor(() -> !w.isShowing());
-		return s;
-	}
-
-	static void mouse(int id, double x, double y) throws Exception {
-		edt(() -> f.canvas.dispatchEvent(new MouseEvent(f.canvas, id, 0, InputEvent.BUTTON1_MASK, (int)x, (int)y, 1, false)));
-	}
-
-	static void ref(int i, double x, double y, String vx, String vy) throws Exception {
-		Coordinate p = f.canvas.getRefData(i).getPoint();
-		mouse(MouseEvent.MOUSE_MOVED, p.getX(), p.getY());
-		mouse(MouseEvent.MOUSE_PRESSED, p.getX(), p.getY());
-		mouse(MouseEvent.MOUSE_DRAGGED, x, y);
-		mouse(MouseEvent.MOUSE_RELEASED, x, y);
-		edt(() -> {
-			f.canvas.getRefData(i).setXdata(vx);
-			f.canvas.getRefData(i).setYdata(vy);
-			f.canvas.recompute();
-		});
-	}
-
-	static String export() {
-		StringWriter w = new StringWriter();
-		f.canvas.exportData(new PrintWriter(w), f.outputTexts);
-		return w.toString();
+		return ((Label)find(answer(Alert.class, "OK"), Label.class, null)).getText();
 	}
 
 	@Test
@@ -180,7 +109,7 @@ public class ProfilesAxesConsoleTest {
 			for (int i = 0; i < 10; i++)
 				a.fields[i].setText(s[i]);
 		});
-		Button preview = (Button)find(a, Button.class);
+		Button preview = (Button)find(a, Button.class, null);
 		press(preview);
 		assertTrue(a.error.getText().contains("does not really inverse"));
 		assertFalse(a.preview.ok);
@@ -199,8 +128,7 @@ public class ProfilesAxesConsoleTest {
 		ref(2, 50, 20, "0", "100");
 		edt(() -> f.tabs.notify(1));
 		edt(() -> f.canvas.clearData());
-		mouse(MouseEvent.MOUSE_PRESSED, 210, 135);
-		mouse(MouseEvent.MOUSE_RELEASED, 210, 135);
+		click(210, 135);
 		assertEquals("5.0\t10.0\n", export());
 		File dtf = new File(dir, "log.dtf");
 		f.saveSession(dtf.getPath());
@@ -220,8 +148,8 @@ public class ProfilesAxesConsoleTest {
 	public void consoleRunsLinesPrintsAndBrowsesItsHistory() throws Exception {
 		later(f, "console");
 		waitFor(() -> f.console != null && f.console.isShowing());
-		InputLine in = (InputLine)find(f.iopanel, InputLine.class);
-		JTextArea out = (JTextArea)find(f.iopanel, JTextArea.class);
+		InputLine in = (InputLine)find(f.iopanel, InputLine.class, null);
+		JTextArea out = (JTextArea)find(f.iopanel, JTextArea.class, null);
 		for (String line : new String[] {"c7 = 6 * 7; print(c7)", "print(parameter(\"imagefile\"))", "1 +"}) {
 			edt(() -> {
 				in.setText(line);
@@ -247,19 +175,12 @@ public class ProfilesAxesConsoleTest {
 			Expression.pull(Expression.findVariable(n));
 			ConstantPanel.constants.remove(n);
 		}
-		new Thread(() -> new DtFrame()).start();
-		waitFor(() -> DtFrame.frame != f && window(AboutDialog.class) != null);
-		window(AboutDialog.class).dispose();
+		launch();
 		DtFrame g = DtFrame.frame;
-		waitFor(() -> g.isShowing());
 		try {
 			assertEquals("4", ExpressionParser.parseSource("ka", "test")[0].evaluate().toString());
 		} finally {
-			g.dispose();
-			DtFrame.frame = f;
-			DataCanvas.mycanvas = f.canvas;
-			Coordinate.setColors(f.canvas.getColors());
-			new File(Datathief.prefFile).delete();
+			restore(g);
 		}
 	}
 }

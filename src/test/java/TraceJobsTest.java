@@ -4,19 +4,13 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Label;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
-import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,8 +20,7 @@ import org.junit.Test;
  * error bars, the filtered view and the colour swatch. The image has a 3 px red polyline, a blue
  * vertical line at x=300 and two red markers with vertical error bars.
  */
-public class TraceJobsTest {
-	static DtFrame f;
+public class TraceJobsTest extends Gui {
 
 	@BeforeClass
 	public static void window() throws Exception {
@@ -49,31 +42,8 @@ public class TraceJobsTest {
 		File file=File.createTempFile("curve",".png");
 		file.deleteOnExit();
 		ImageIO.write(b,"png",file);
-		// As Datathief.main does; unlicensed, the constructor waits for the About dialog.
-		new Thread(() -> new DtFrame()).start();
-		waitFor(() -> window(AboutDialog.class)!=null);
-		window(AboutDialog.class).dispose();
+		launch(file.getPath());
 		f=DtFrame.frame;
-		waitFor(() -> f.isShowing());
-		edt(() -> f.open(file.getPath()));
-		waitFor(() -> f.imageLoaded);
-	}
-
-	static void edt(Runnable r) throws Exception {
-		EventQueue.invokeAndWait(r);
-	}
-
-	static void waitFor(BooleanSupplier s) throws Exception {
-		for (int i=0;i<200 && !s.getAsBoolean();i++)
-			Thread.sleep(50);
-		assertTrue(s.getAsBoolean());
-	}
-
-	static Window window(Class<?> c) {
-		for (Window w : Window.getWindows())
-			if (c.isInstance(w) && w.isShowing())
-				return w;
-		return null;
 	}
 
 	static String text(Container c) {
@@ -96,20 +66,6 @@ public class TraceJobsTest {
 		Coordinate c=f.canvas.getPointData(2).getPoint();
 		c.virtualPoint[0].x=100;
 		c.virtualPoint[0].y=150;
-	}
-
-	static void command(String cmd) throws Exception {
-		edt(() -> f.actionPerformed(new ActionEvent(f,ActionEvent.ACTION_PERFORMED,cmd)));
-	}
-
-	static BufferedImage shot() throws Exception {
-		BufferedImage b=new BufferedImage(400,300,BufferedImage.TYPE_INT_RGB);
-		edt(() -> {
-			Graphics g=b.getGraphics();
-			f.canvas.paint(g);
-			g.dispose();
-		});
-		return b;
 	}
 
 	static boolean has(BufferedImage b, Color c) {
@@ -160,18 +116,10 @@ public class TraceJobsTest {
 		assertFalse(has(shot(),Color.orange));
 	}
 
-	static void filter(boolean on) throws Exception {
-		edt(() -> {
-			f.filterItem.setState(on);
-			f.itemStateChanged(new ItemEvent(f.filterItem,ItemEvent.ITEM_STATE_CHANGED,f.filterItem,
-				on?ItemEvent.SELECTED:ItemEvent.DESELECTED));
-		});
-	}
-
 	@Test
 	public void filteredViewShowsOnlyTheTraceColour() throws Exception {
 		points(350,80);
-		filter(true);
+		toggle(f.filterItem,true);
 		try {
 			waitFor(() -> {
 				try {
@@ -183,7 +131,7 @@ public class TraceJobsTest {
 				}
 			});
 		} finally {
-			filter(false);
+			toggle(f.filterItem,false);
 		}
 		assertFalse(f.canvas.isFiltering());
 	}
@@ -234,10 +182,7 @@ public class TraceJobsTest {
 		mouse(MouseEvent.MOUSE_MOVED,x,y);
 		mouse(MouseEvent.MOUSE_PRESSED,InputEvent.BUTTON1_MASK|InputEvent.CTRL_MASK,x,y);
 		mouse(MouseEvent.MOUSE_RELEASED,InputEvent.BUTTON1_MASK|InputEvent.CTRL_MASK,x,y);
-		File file=File.createTempFile("export",".txt");
-		file.deleteOnExit();
-		f.exportData(file.getPath());
-		return new String(Files.readAllBytes(file.toPath()));
+		return export();
 	}
 
 	@Test
