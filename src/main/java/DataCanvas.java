@@ -1912,15 +1912,15 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 
     /**
      * Observer for asynchronous image loading. Returning false stops further callbacks once
-     * ALLBITS arrives. Only a pending loadfile resizes the canvas or replaces image, so zoomed or
-     * filtered copies arriving here do not.
+     * ALLBITS arrives. Only the pending loadimage resizes the canvas or replaces image, so zoomed,
+     * filtered or earlier images arriving here do not.
      */
     public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height)
     {
 	boolean resize=false;
 	// A load error clears loadfile before alerting, so later callbacks for the same image are
 	// ignored.
-	if ((infoflags&ImageObserver.ERROR)==ImageObserver.ERROR && loadfile!=null)
+	if ((infoflags&ImageObserver.ERROR)==ImageObserver.ERROR && loadfile!=null && img==loadimage)
 	    {
 		String tmp=loadfile;
 		loadfile=null;
@@ -1943,7 +1943,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		    }
 		if (loadfile!=null)
 		    displayImage=null;
-		if (loadfile!=null && imageheight!=height)
+		if (loadfile!=null && img==loadimage && imageheight!=height)
 		    {
 			imageheight=height;
 			resize=true;
@@ -1951,7 +1951,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	    }
 	if ((infoflags&ImageObserver.WIDTH)==ImageObserver.WIDTH)
 	    {
-		if (loadfile!=null && imagewidth!=width)
+		if (loadfile!=null && img==loadimage && imagewidth!=width)
 		    {
 			imagewidth=width;
 			resize=true;
@@ -1971,16 +1971,17 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		    }
 		// The new image becomes current only once it is fully loaded. Until then paint shows
 		// loadimage, and the color under colorPoint and all values are refreshed from the new
-		// pixels.
-		if (loadfile!=null)
+		// pixels. ALLBITS may arrive twice on two fetcher threads, so only one takes loadfile.
+		String done=null;
+		synchronized (this) { if (img==loadimage) { done=loadfile; loadfile=null; } }
+		if (done!=null)
 		  {
 		    thief.canvasReset(basefile);
 		    image=img;
 		    tracer=null;
 		    images[0]=img;
-		    file=loadfile;
+		    file=done;
 		    loadimage=null;
-		    loadfile=null;
 		    int clr=getPixel((int)(colorPoint.getX()),(int)(colorPoint.getY()));
 		    thief.showColor(clr);
 		    recompute();
