@@ -59,6 +59,8 @@ public class PreferencesTest extends Gui {
 			closed=true;
 		});
 		waitFor(() -> window(Preferences.class)!=null);
+		// Read its fields after the event thread has set them.
+		edt(() -> {});
 		return (Preferences)window(Preferences.class);
 	}
 

@@ -94,6 +94,8 @@ public class ProfilesAxesConsoleTest extends Gui {
 		assertFalse(e.remove.isEnabled());
 		press(e.ok);
 		waitFor(() -> !e.isShowing());
+		// The menu is rebuilt once the dialog's event has returned.
+		edt(() -> {});
 		assertEquals(0, f.sortSavesets().length);
 		assertEquals("Edit profiles...", f.profilesMenu.getItem(0).getLabel());
 	}
