@@ -1973,7 +1973,14 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		// loadimage, and the color under colorPoint and all values are refreshed from the new
 		// pixels. ALLBITS may arrive twice on two fetcher threads, so only one takes loadfile.
 		String done=null;
-		synchronized (this) { if (img==loadimage) { done=loadfile; loadfile=null; } }
+		synchronized (this)
+		    {
+			if (img==loadimage)
+			    {
+				done=loadfile;
+				loadfile=null;
+			    }
+		    }
 		if (done!=null)
 		  {
 		    thief.canvasReset(basefile);
