@@ -1,8 +1,6 @@
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Choice;
-import java.awt.Component;
-import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Label;
@@ -47,7 +45,7 @@ public class ConstantPanel extends Panel
         super();
         setLayout(new BorderLayout());
         items.addItemListener(this);
-        add("North", center(items));
+        add("North", FunctionPanel.center(items));
         set.addActionListener(this);
         set.setActionCommand("set");
         del.addActionListener(this);
@@ -59,27 +57,12 @@ public class ConstantPanel extends Panel
         q.setLayout(new GridLayout(0, 1));
         q.add(new Line(new Label("Name"), name));
         q.add(new Line(new Label("Value"), value));
-        q.add(center(set, del));
+        q.add(FunctionPanel.center(set, del));
         add("Center", q);
         error.setEditable(false);
         error.setFont(new Font("Monospaced", Font.PLAIN, 12));
-        add("South", center(error));
+        add("South", FunctionPanel.center(error));
         buildChoice(empty);
-    }
-
-    private Panel center(Component c) {
-        Panel p = new Panel();
-        p.setLayout(new FlowLayout(FlowLayout.CENTER));
-        p.add(c);
-        return p;
-    }
-
-    private Panel center(Component c, Component d) {
-        Panel p = new Panel();
-        p.setLayout(new FlowLayout(FlowLayout.CENTER));
-        p.add(c);
-        p.add(d);
-        return p;
     }
 
     /**

@@ -69,14 +69,14 @@ public class FunctionPanel extends Panel
         krStyle.addFocusListener(this);
     }
     
-    private Panel center(Component c) {
+    static Panel center(Component c) {
         Panel p = new Panel();
         p.setLayout(new FlowLayout(FlowLayout.CENTER));
         p.add(c);
         return p;
     }
 
-    private Panel center(Component c, Component d) {
+    static Panel center(Component c, Component d) {
         Panel p = new Panel();
         p.setLayout(new FlowLayout(FlowLayout.CENTER));
         p.add(c);
