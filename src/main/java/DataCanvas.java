@@ -1538,8 +1538,8 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 			else
 			    selectData(rawTraceData,"1",ALL_POINTS);
 		    }
-		repaint();
 	    }
+	repaint();
 	trc=null;
 	run=null;
 	thief.enableCheck();
@@ -1818,7 +1818,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	n.y+=10;
 	computer.icompute(n,o);
 	// The error tracer is built once and reused. It is discarded when load runs, continuous mode
-	// is turned on or a new image becomes current.
+	// is turned on, the color point is released or a new image becomes current.
 	if (tracer==null)
 	    {
 		tracer=new DataTracer(this,image,null,null,getPixel((int)(colorPoint.getX()),(int)(colorPoint.getY())),
@@ -1840,6 +1840,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
     {
 	a4mode=on;
 	refPoint[3].setVisible(thief.showRef() && a4mode,this,scale);
+	refs[3].setEnabled(a4mode && continuous && thief.showRef());
 	recompute();
     }
 
@@ -2125,7 +2126,10 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		    curPoint.equals(refPoint[2]) || curPoint.equals(refPoint[3]))
 		  recompute();
 		if (curPoint.equals(colorPoint))
-		    colorTracer.setSuspended(true);
+		    {
+			colorTracer.setSuspended(true);
+			tracer=null;
+		    }
 		if (curPoint.isHint() || curPoint.isDataPoint())
 		  currentCoordinate=curPoint;
 	    }

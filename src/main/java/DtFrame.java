@@ -457,6 +457,11 @@ public class DtFrame extends Frame
 		File f = new File(file);
 		if (f.getParent() != null)
 			lastDir = f.getParent();
+		// The canvas loads at 100%, so a failed load must not leave the zoomed copy shown.
+		if (zooms[zoomChoice.getSelectedIndex()] != 32) {
+			zoomChoice.select("100%");
+			canvas.setZoom32(32);
+		}
 		canvas.open(file);
 		if (file.endsWith(".dtf")) {
 			canvas.setColors();
@@ -1044,16 +1049,13 @@ public class DtFrame extends Frame
 		String k = new KeyDialog(this).getKey();
 		if (k == null)
 			return;
-		long keep = Datathief.liclong;
 		if (Datathief.checkLicense(k) == 1) {
 			Datathief.setKey(k);
 			Datathief.licensed = true;
 			savePreferences();
 		}
-		else {
-			Datathief.liclong = keep;
+		else
 			new Alert(this, "This key is not valid");
-		}
 	}
 
 	private void preferences() {

@@ -68,7 +68,7 @@ public class StringParser extends ExpressionParser {
                 
                 // if wa had an escape before
                 if (escape) {
-                    // Escape sequence - pure demo, incomplete
+                    // Escape sequence
                     switch (c) {
                         case '\\': c='\\'; break;
                         case '0':
@@ -97,6 +97,7 @@ public class StringParser extends ExpressionParser {
                         case 'n': c='\n'; break;
                         case 'r': c='\r'; break;
                         case 'b': c='\b'; break;
+                        case 't': c='\t'; break;
                     }
                     // Any other escaped character, a quote included, is kept as is, so
                     // backslash-quote does not end the string.

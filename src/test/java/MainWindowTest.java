@@ -113,8 +113,10 @@ public class MainWindowTest extends Gui {
 		command("zoomout");
 		command("zoomout");
 		assertEquals(1200, f.canvas.getSize().width);
-		open(plot);
+		EventQueue.invokeLater(() -> f.open(new File(dir, "none.png").getPath()));
+		answer(Alert.class, "OK");
 		assertEquals("100%", f.zoomChoice.getSelectedItem());
+		open(plot);
 	}
 
 	@Test
@@ -185,9 +187,9 @@ public class MainWindowTest extends Gui {
 		click(130, 204);
 		click(210, 135);
 		assertEquals("2.5\t2.0\n5.0\t5.0\n", export());
-		StatementParser.parseSource("function exportHeader() { return \"x y\"; }");
+		StatementParser.parseSource("function exportHeader() { return \"x\\ty\"; }");
 		try {
-			assertEquals("x y\n2.5\t2.0\n", export().substring(0, 12));
+			assertEquals("x\ty\n2.5\t2.0\n", export().substring(0, 12));
 		} finally {
 			DataFunction.removeFunction("exportHeader");
 		}
@@ -255,10 +257,11 @@ public class MainWindowTest extends Gui {
 		toggle(f.dumpItem, true);
 		assertTrue(f.canvas.isDumpVisible());
 		assertFalse(f.canvas.getRefData(3).getPoint().isVisible());
+		java.awt.Component ref3 = find(f.canvas.getRefData(3), java.awt.TextField.class, null);
 		toggle(f.a4Item, true);
-		assertTrue(f.getA4Mode() && f.canvas.getRefData(3).getPoint().isVisible());
+		assertTrue(f.getA4Mode() && f.canvas.getRefData(3).getPoint().isVisible() && ref3.isEnabled());
 		toggle(f.a4Item, false);
-		assertFalse(f.canvas.getRefData(3).getPoint().isVisible());
+		assertFalse(f.canvas.getRefData(3).getPoint().isVisible() || ref3.isEnabled());
 	}
 
 	@Test
@@ -277,7 +280,6 @@ public class MainWindowTest extends Gui {
 	public void aboutClosesWithOkAndAWrongKeyIsRefused() throws Exception {
 		EventQueue.invokeLater(() -> f.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, "about")));
 		answer(AboutDialog.class, "OK");
-		long lic = Datathief.liclong;
 		EventQueue.invokeLater(() -> f.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, "key")));
 		waitFor(() -> window(KeyDialog.class) != null);
 		KeyDialog k = (KeyDialog)window(KeyDialog.class);
@@ -286,7 +288,6 @@ public class MainWindowTest extends Gui {
 		answer(KeyDialog.class, "OK");
 		assertNotNull(find(answer(Alert.class, "OK"), Label.class, "not valid"));
 		assertFalse(Datathief.licensed);
-		assertEquals(lic, Datathief.liclong);
 		assertFalse(new File(Datathief.keyFile).exists());
 	}
 

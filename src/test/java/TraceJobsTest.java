@@ -39,6 +39,9 @@ public class TraceJobsTest extends Gui {
 		g.drawLine(120,230,120,270);
 		g.fillOval(196,246,9,9);
 		g.drawLine(200,220,200,270);
+		g.setColor(Color.blue);
+		g.fillOval(256,246,9,9);
+		g.drawLine(260,230,260,270);
 		File file=File.createTempFile("curve",".png");
 		file.deleteOnExit();
 		ImageIO.write(b,"png",file);
@@ -198,6 +201,12 @@ public class TraceJobsTest extends Gui {
 		// x=(px-60)/10, y=(160-py)/10: bars 2 up and 2 down give one column; 3 up, 2 down two.
 		assertEquals("6.0\t-9.0\t2.0\n",errorPoint(120,250));
 		assertEquals("6.0\t-9.0\t2.0\t2.0\n14.0\t-9.0\t3.0\t2.0\n",errorPoint(200,250));
+		// Released on the blue line, the colour point makes the blue marker's bars the ones found.
+		mouse(MouseEvent.MOUSE_MOVED,100,150);
+		mouse(MouseEvent.MOUSE_PRESSED,100,150);
+		mouse(MouseEvent.MOUSE_DRAGGED,300,150);
+		mouse(MouseEvent.MOUSE_RELEASED,300,150);
+		assertTrue(errorPoint(260,250).endsWith("\n20.0\t-9.0\t2.0\t2.0\n"));
 		edt(() -> f.setContinuous(true));
 	}
 }
