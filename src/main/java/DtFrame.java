@@ -105,7 +105,6 @@ public class DtFrame extends Frame
 	String fileName = "";
 	String currentProfile;
 	String lastReason = null;
-	String lastDir;
 
 	public DtFrame() {
 		super("DataThief");
@@ -120,7 +119,6 @@ public class DtFrame extends Frame
 		a4mode = Datathief.getBooleanProperty("thief.a4mode", false);
 		showRef = Datathief.getBooleanProperty("thief.showref", true);
 		currentProfile = Datathief.getProperty("thief.profile", "");
-		lastDir = Datathief.getProperty("thief.dir", null);
 		loadAxes();
 
 		ErrPipe pipe = new ErrPipe();
@@ -454,9 +452,6 @@ public class DtFrame extends Frame
 			canvas.showFilteredImage(false);
 			filterItem.setState(false);
 		}
-		File f = new File(file);
-		if (f.getParent() != null)
-			lastDir = f.getParent();
 		// The canvas loads at 100%, so a failed load must not leave the zoomed copy shown.
 		if (zooms[zoomChoice.getSelectedIndex()] != 32) {
 			zoomChoice.select("100%");
@@ -570,10 +565,6 @@ public class DtFrame extends Frame
 	}
 
 	public void setQuality(int q) {
-		if (q < 0)
-			q = 0;
-		if (q > 100)
-			q = 100;
 		quality.setQuality(q);
 	}
 
@@ -937,7 +928,7 @@ public class DtFrame extends Frame
 	 */
 	private String chooseFile(String title, boolean save) {
 		if (Datathief.hasSwing) {
-			javax.swing.JFileChooser c = new javax.swing.JFileChooser(lastDir);
+			javax.swing.JFileChooser c = new javax.swing.JFileChooser();
 			c.setDialogTitle(title);
 			int r = save ? c.showSaveDialog(this) : c.showOpenDialog(this);
 			if (r != javax.swing.JFileChooser.APPROVE_OPTION)
@@ -945,8 +936,6 @@ public class DtFrame extends Frame
 			return c.getSelectedFile().getPath();
 		}
 		FileDialog d = new FileDialog(this, title, save ? FileDialog.SAVE : FileDialog.LOAD);
-		if (lastDir != null)
-			d.setDirectory(lastDir);
 		d.setVisible(true);
 		if (d.getFile() == null)
 			return null;
@@ -994,8 +983,6 @@ public class DtFrame extends Frame
 		Datathief.setProperty("thief.tools", toolsVisible());
 		Datathief.setProperty("thief.axes", canvas.getAxes().name);
 		Datathief.setProperty("thief.profile", currentProfile);
-		if (lastDir != null)
-			Datathief.setProperty("thief.dir", lastDir);
 		java.awt.Rectangle r = getBounds();
 		Datathief.setProperty("thief.x", r.x);
 		Datathief.setProperty("thief.y", r.y);
@@ -1163,8 +1150,7 @@ public class DtFrame extends Frame
 	}
 
 	/**
-	 * Arrow keys step through the hints or data points, Home shows the current one, Escape stops a
-	 * trace.
+	 * Arrow keys step through the hints or data points.
 	 */
 	public void keyPressed(KeyEvent e) {
 		switch (e.getKeyCode()) {
@@ -1175,12 +1161,6 @@ public class DtFrame extends Frame
 		case KeyEvent.VK_RIGHT:
 		case KeyEvent.VK_DOWN:
 			canvas.showHint(1);
-			break;
-		case KeyEvent.VK_HOME:
-			canvas.showHint(0);
-			break;
-		case KeyEvent.VK_ESCAPE:
-			progress.actionPerformed(null);
 			break;
 		}
 	}

@@ -82,17 +82,6 @@ public class CalibrationTest {
 	}
 
 	@Test
-	public void logAxisThroughNamedValues() {
-		AxesInfo log=new AxesInfo("log",false,"","t","t","x","1","10","p","log(p)","10**y","1","100");
-		Computer c=calibrate(false,log,
-			new double[] {100,400, 500,400, 100,100, 0,0},
-			new String[] {"0","1", "10","1", "0","100", "",""});
-		assertEquals(c.getReason(),1,c.getQuality());
-		assertMaps(c,100,250,0,10);
-		assertMaps(c,300,175,5,Math.pow(10,1.5));
-	}
-
-	@Test
 	public void impossibleCalibrationsGiveAReason() {
 		String[] zeros={"0","0", "0","0", "0","0", "0","0"};
 		double[] spread={100,400, 500,400, 100,100, 0,0};

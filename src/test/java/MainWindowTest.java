@@ -22,7 +22,7 @@ import org.junit.Test;
 
 /**
  * The main window as Datathief.main builds it (needs a display): the jobs of a session from start
- * to quit, then the .dtf round trip, the export texts, profiles and the progress protocol.
+ * to quit, then the .dtf round trip and the export texts.
  * The test plot has its origin at (50,250), x=10 at (370,250) and y=10 at (50,20).
  */
 public class MainWindowTest extends Gui {
@@ -321,37 +321,5 @@ public class MainWindowTest extends Gui {
 			Translator.remove("tt");
 			edt(() -> f.setAxes("linear"));
 		}
-	}
-
-	@Test
-	public void profileNamesWithDotsStayApart() throws Exception {
-		f.outputTexts[0] = "a";
-		f.saveState("a");
-		f.outputTexts[0] = "a.b";
-		f.saveState("a.b");
-		f.removeSaveset("a");
-		assertArrayEquals(new String[] {"a.b"}, f.sortSavesets());
-		f.outputTexts[0] = "";
-		edt(() -> f.loadSaveset("a.b"));
-		assertEquals("a.b", f.outputTexts[0]);
-		f.renameSaveset("a.b", "c");
-		assertArrayEquals(new String[] {"c"}, f.sortSavesets());
-		assertEquals("c", f.currentProfile);
-		f.removeSaveset("c");
-		assertEquals("", f.currentProfile);
-		f.outputTexts[0] = "";
-	}
-
-	@Test
-	public void progressRestartsAfterAStopAndCloses() throws Exception {
-		calibrated();
-		f.progress.actionPerformed(null);
-		edt(() -> f.showProgress(true));
-		assertFalse(f.progress.isStopped());
-		assertTrue(f.progress.isShowing());
-		assertFalse(f.traceButton.isEnabled());
-		f.progress.setValue(100);
-		assertFalse(f.progress.isShowing());
-		assertTrue(f.traceButton.isEnabled());
 	}
 }

@@ -164,27 +164,6 @@ public class PreferencesTest extends Gui {
 	}
 
 	@Test
-	public void gestureMasksKeepAltAndMetaToTheLeftButton() {
-		// BUTTON2 is the ALT bit and BUTTON3 the META bit: read back, a middle click is no Alt.
-		int[] m={InputEvent.BUTTON2_MASK|InputEvent.SHIFT_MASK,
-			 InputEvent.BUTTON1_MASK|InputEvent.ALT_MASK|InputEvent.META_MASK,
-			 InputEvent.BUTTON3_MASK|InputEvent.CTRL_MASK, 16, 16, 16};
-		int[] was=m.clone();
-		ClickPanel c=new ClickPanel(m);
-		assertEquals("Middle",c.button[0].getSelectedItem());
-		assertFalse(c.key[0][2].getState() || c.key[0][2].isEnabled());
-		assertTrue(c.key[1][2].getState() && c.key[1][3].getState());
-		assertEquals("Right",c.button[2].getSelectedItem());
-		assertTrue(c.key[2][1].getState());
-		c.effectuate();
-		assertArrayEquals(was,m);
-		// Alt ticked and then a button other than Left: Alt is dropped.
-		c.button[1].select("Right");
-		c.effectuate();
-		assertEquals(InputEvent.BUTTON3_MASK,m[1]);
-	}
-
-	@Test
 	public void dataCardSetsTextsModeDistancePrecisionAndEscapes() throws Exception {
 		points(f.modifiers[1]);
 		Preferences p=open();

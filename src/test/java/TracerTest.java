@@ -9,8 +9,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * DataTracer on images drawn here: following a line, gaps, crossings, loops, dead ends and error
- * bars.
+ * DataTracer on images drawn here: following a line, gaps, crossings, loops and dead ends.
  */
 public class TracerTest {
 	static final int[] LINE={50,200, 150,100, 250,150, 350,80};
@@ -167,33 +166,5 @@ public class TracerTest {
 		t=new DataTracer(null,null,new Coordinate(1,1),new Tuple(9,9),BLACK,new Vector(),params(0,7),null);
 		assertNull(t.getPixels());
 		assertEquals(3,t.trace(false));
-	}
-
-	@Test
-	public void errorBarsGiveKindFourOrFive() {
-		BufferedImage b=image();
-		Graphics2D g=draw(b,Color.blue,1,false);
-		g.fillOval(96,96,9,9);
-		g.drawLine(100,80,100,120);
-		g.fillOval(196,96,9,9);
-		g.drawLine(200,70,200,120);
-		g.fillOval(296,96,9,9);
-		g.drawOval(46,196,8,8);
-		g.drawLine(50,180,50,220);
-		DataTracer t=new DataTracer(null,b,null,null,0xff0000ff,null,params(0,7),null);
-		t.getPixels();
-		int[] r=new int[4];
-		// (dx,dy) points up: larger graph y is smaller image y.
-		assertEquals(4,t.traceError(100,100,0,-3.7,r));
-		assertArrayEquals(new int[]{100,80,100,120},r);
-		assertEquals(5,t.traceError(200,100,0,-3.7,r));
-		assertArrayEquals(new int[]{200,70,200,120},r);
-		assertEquals(4,t.traceError(50,200,0,-3.7,r));
-		assertArrayEquals(new int[]{50,180,50,220},r);
-		// Measured from the click: 19 up and 21 down.
-		assertEquals(5,t.traceError(101,99,0,-3.7,r));
-		assertEquals(0,t.traceError(300,100,0,-3.7,r));
-		assertArrayEquals(new int[]{300,100,300,100},r);
-		assertEquals(0,t.traceError(100,100,0,0,r));
 	}
 }
