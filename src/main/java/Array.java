@@ -45,8 +45,14 @@ public class Array extends Expression implements Serializable {
     }
 
     public Expression copy() {
-       // Takes every cell with an index from 0 to length.
-       return slice(0,values.length());
+       // Takes every cell with an index from 0 to length, each with a copy of its value, so an
+       // in-place change such as an increment in the copy does not reach this array.
+       Array res = slice(0,values.length());
+       for (Enumeration e = res.values.elements(); e.hasMoreElements();) {
+          ArrayCell c = (ArrayCell)e.nextElement();
+          c.value = c.value.copy();
+       }
+       return res;
     }
 
     public String toString() {

@@ -88,6 +88,9 @@ public class DoubleFormat {
 		// mulFactor 2, w=123450, dot 4, giving "1234.50". Exponents outside 0..precision[0] add an
 		// "e" suffix.
 		int exponent = (int)Math.floor(Math.log(d)/log10);
+		// The log quotient can fall just below a whole number, e.g. 2.9999999999999996 for 1000.
+		if (Math.pow(10,exponent+1) <= d)
+			exponent++;
 		int mulFactor = precision[0]-exponent-1;	
 		int dot = 1;
 		if (exponent>=0 && exponent<=precision[0]) {

@@ -31,13 +31,13 @@ public class ErrPipe extends PrintStream {
 	public void print(float       b) {print(String.valueOf(b));}
 	public void print(double      b) {print(String.valueOf(b));}
 	public void print(char[]      s) {print(new String(s));}
-	public void print(Object      o) {print(o.toString());}
+	public void print(Object      o) {print(String.valueOf(o));}
 	/**
 	 * All print overloads funnel here, so text accumulates until a println.
 	 */
 	public void print(String      s) {err.print(s); error=error+s;}
 	public void println(        ) {
-		println("");
+		err.println();
 		notify(error);
 	}
 	public void println(boolean b) {println(String.valueOf(b));}
@@ -47,7 +47,7 @@ public class ErrPipe extends PrintStream {
 	public void println(float   b) {println(String.valueOf(b));}
 	public void println(double  b) {println(String.valueOf(b));}
 	public void println(char[]  b) {println(String.valueOf(b));}
-	public void println(Object  b) {println(b.toString());}
+	public void println(Object  b) {println(String.valueOf(b));}
 	/**
 	 * Listeners get the whole accumulated line, including earlier print calls; notify then clears
 	 * it.

@@ -22,12 +22,12 @@ public class IfParser extends ExpressionParser {
             Expression elsePart = null;
             src.skipSpace();
             if (src.is("else")) {
-                mark = src.getMark();
+                int elseMark = src.getMark();
                 src.skip(4);
                 // Likewise, "else" followed by such a character is another word. The position is
                 // restored so that word is parsed as the next statement.
                 if (src.isLetterOrDigit() || src.isIn(identChars)) {
-                    src.setMark(mark);
+                    src.setMark(elseMark);
                 } else {
                     elsePart = StatementParser.parser.parse(src);
                 }

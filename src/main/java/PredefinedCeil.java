@@ -5,7 +5,7 @@ public class PredefinedCeil extends PredefinedFunction {
   }
 
   public Expression evaluate() throws ExpressionException {
-    // The int cast clamps values beyond the int range and turns NaN into 0.
-    return new IntNumber((int)Math.ceil(getDoubleArg(0)));
+    // The long cast clamps values beyond the long range and turns NaN into 0.
+    return new IntNumber((long)Math.ceil(getDoubleArg(0)));
   }
 }

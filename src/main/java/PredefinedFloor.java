@@ -5,7 +5,7 @@ public class PredefinedFloor extends PredefinedFunction {
   }
 
   public Expression evaluate() throws ExpressionException {
-    // The int cast clamps values beyond the int range and turns NaN into 0.
-    return new IntNumber((int)Math.floor(getDoubleArg(0)));
+    // The long cast clamps values beyond the long range and turns NaN into 0.
+    return new IntNumber((long)Math.floor(getDoubleArg(0)));
   }
 }

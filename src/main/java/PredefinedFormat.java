@@ -41,7 +41,7 @@ public class PredefinedFormat extends PredefinedFunction {
       precision = -precision;
       zpad = false;
     }
-    switch (format.charAt(n)) {
+    switch (n < format.length()? format.charAt(n) : ' ') {
       default:
         break;
       // '-' moves the padding to the right of the value.
@@ -52,7 +52,7 @@ public class PredefinedFormat extends PredefinedFunction {
     }
     while (n < format.length() && Character.isDigit(format.charAt(n)))
       len = 10*len+format.charAt(n++)-'0';
-    switch (format.charAt(n)) {
+    switch (n < format.length()? format.charAt(n) : ' ') {
       default:
         break;
       case '+':
@@ -64,7 +64,7 @@ public class PredefinedFormat extends PredefinedFunction {
     String s,fstr;
     long whole, mulfactor;
     long exponent;
-    switch (how = format.charAt(n)) {
+    switch (how = (n < format.length()? format.charAt(n) : ' ')) {
       case 'd':
       case 'e':
       case 'E':
@@ -115,6 +115,9 @@ public class PredefinedFormat extends PredefinedFunction {
     // Decimal exponent, e.g. 1234.5 gives 3. For 0 the log is -infinity: g then picks e, which
     // resets it, and f never exceeds MAXPRECISION.
     exponent = (long)Math.floor(Math.log(value)/log10);
+    // The log quotient can fall just below a whole number, e.g. 2.9999999999999996 for 1000.
+    if (Math.pow(10,exponent+1) <= value)
+      exponent++;
     if (how == 'g' || how == 'G') {
       // With precision 6, fixed notation covers exponents -3 to 6; other values go scientific.
       if (exponent >= -precision/2 && exponent <= precision) {
@@ -130,6 +133,11 @@ public class PredefinedFormat extends PredefinedFunction {
         // round(123.45)=123, shown as 1.23e3.
         mulfactor = precision-exponent-0;
         whole = Math.round(value*Math.pow(10,mulfactor));
+        // Rounding can carry to the next power of ten, e.g. 999.99 at precision 1 gives 100.
+        if (whole >= pmul[(int)precision+1]) {
+          whole /= 10;
+          exponent++;
+        }
       } else { // Special case for values of 0
         mulfactor = 0;
         whole = 0;

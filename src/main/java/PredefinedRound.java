@@ -5,6 +5,6 @@ public class PredefinedRound extends PredefinedFunction {
   }
 
   public Expression evaluate() throws ExpressionException {
-    return new IntNumber((int)Math.round(getDoubleArg(0)));
+    return new IntNumber(Math.round(getDoubleArg(0)));
   }
 }

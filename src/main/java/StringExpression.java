@@ -80,7 +80,8 @@ public class StringExpression extends Expression implements Serializable {
      */
     public String toSource(String indent) {
       if (source==null)
-        return "\""+value.toString()+"\"";
+        return "\""+value.toString().replace("\\","\\\\").replace("\"","\\\"")
+          .replace("\n","\\n").replace("\r","\\r")+"\"";
       else
         return source;
     }
@@ -160,7 +161,8 @@ public class StringExpression extends Expression implements Serializable {
 		    if (start < 0 ||
 		      start > len ||
 		      end < 0 ||
-		      end >= len) {
+		      end >= len ||
+		      end + 1 < start) {
 			throw new ExpressionException(src, mark,
 						      "Slice index out of range");
 		    } else {

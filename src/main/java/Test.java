@@ -214,12 +214,14 @@ public class Test {
             // print hit expression exception
             } catch (ExpressionException x) {
             	// Errors are printed and the loop goes on with the next line.
+            	Expression.pull(mark);
             	System.out.println("In " + x.showTopString());
                 System.out.println(x.toString());
 		x.printStackTrace();
 
             // print other exception
             } catch (Exception e) {
+                Expression.pull(mark);
                 System.out.println(e.toString());
                 e.printStackTrace();
             }

@@ -60,11 +60,20 @@ public class LanguageTest {
 		assertEquals("30",eval("[10, 20, 30][-1];"));
 		assertEquals("jello hello",eval("ms = \"hello\"; mt = ms; ms[0] = 'j'; ms + \" \" + mt;"));
 		assertEquals("3.5",eval("mf = 2.5; mf++; mf;"));
+		assertEquals("[1, 2]",eval("ma = [1, 2]; mb = ma; mb[0]++; ma;"));
 		assertError("Slice index out of range","\"hello\"[1..5];");
+		assertError("Slice index out of range","\"hello\"[3..1];");
 		assertError("Can not assign to a number","3 >>>= 1;");
 		assertError("| Not defined for Float","1.5 | 1;");
 		assertError("Integer overflow","9223372036854775807 + 1;");
 		assertError("Can not cast string to int","(int)\"1\";");
+	}
+
+	@org.junit.Test
+	public void formatPutsThePointAfterTheFirstDigit() throws Exception {
+		assertEquals("1.000e3",eval("format(1000., \"e\", 3);"));
+		assertEquals("1.0e3",eval("format(999.99, \"e\", 1);"));
+		assertError("Unknown conversion \"\" in format","format(1, \"\", 2);");
 	}
 
 	@org.junit.Test

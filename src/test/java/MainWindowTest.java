@@ -267,7 +267,8 @@ public class MainWindowTest extends Gui {
 	@Test
 	public void errorsAndTheCanvasReasonGoToTheLog() throws Exception {
 		System.err.println("disk on fire");
-		assertTrue(f.log.getText().contains("disk on fire\n"));
+		System.err.println((Object)null);
+		assertTrue(f.log.getText().contains("disk on fire\nnull\n"));
 		calibrated();
 		ExpressionParser.parseSource("message(\"not like this\")", "test")[0].evaluate();
 		assertTrue(f.log.getText().endsWith("not like this\n"));
