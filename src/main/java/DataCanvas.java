@@ -335,6 +335,8 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 			if (s==null)
 			    break;
 			StringTokenizer t=new StringTokenizer(s,"\t");
+			if (!t.hasMoreTokens())
+			    continue;
 			String what=t.nextToken();
 			if (what.equals(magic))
 			    { // Nothing right now
@@ -1741,7 +1743,8 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		allow[0]=10000;
 		ListPoint.add((int)data[data.length-1].x,(int)data[data.length-1].y,allow);
 	    }
-	traceData=new Tuple[ListPoint.length()];
+	// Filled aside, so a stop while copying leaves traceData unchanged.
+	Tuple[] selected=new Tuple[ListPoint.length()];
 	ListPoint p=ListPoint.elements();
 	int i=0;
 	while (p!=null)
@@ -1750,9 +1753,10 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		    {
 			return;
 		    }
-		traceData[i++]=new Tuple(p.x,p.y);
+		selected[i++]=new Tuple(p.x,p.y);
 		p=p.nextElement();
 	    }
+	traceData=selected;
     }
 
     public void clearData(boolean both)
@@ -2265,13 +2269,14 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 			Thread.sleep(300);
 		    }
 		catch (Exception e) {}
-		Enumeration en=points.elements();
+		// Copies, so points removed or loaded meanwhile can not end the enumeration early.
+		Enumeration en=((Vector)points.clone()).elements();
 		while (en.hasMoreElements())
 		    {
 			Coordinate c=(Coordinate)en.nextElement();
 			c.switchState(this,scale);
 		    }
-		en=dpoints.elements();
+		en=((Vector)dpoints.clone()).elements();
 		while (en.hasMoreElements())
 		    {
 			Coordinate c=(Coordinate)en.nextElement();

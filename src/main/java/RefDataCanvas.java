@@ -40,7 +40,7 @@ public class RefDataCanvas extends Canvas implements MouseListener
   }
 
   /* Return fixed size */
-  public Dimension getPreferedSize()
+  public Dimension getPreferredSize()
   {
     return new Dimension(44, 22);
   }

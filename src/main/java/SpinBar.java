@@ -34,6 +34,7 @@ public class SpinBar extends Canvas implements Runnable{
 	super();
 	setSize(w + 2, 10);
 	me = new Thread(this);
+	me.setDaemon(true);
 	me.start();
     }
 
@@ -121,13 +122,13 @@ public class SpinBar extends Canvas implements Runnable{
         g.drawImage(offScreenImage, 0, 0, null);
     }
 
-    private boolean spinning = false;
+    private volatile boolean spinning = false;
 
     public void spin(boolean on) {
 	if (spinning==on)
 	    return;
 	spinning = on;
-	// Wakes the thread from its sleep so the spin starts without delay.
+	// Wakes the thread from its sleep or wait so the spin starts without delay.
 	if (spinning) // to get out of sleep()
 	    me.interrupt();
     }
@@ -138,8 +139,10 @@ public class SpinBar extends Canvas implements Runnable{
 	while (true) {
 	    try {
 		Thread.sleep(delay);
-		while (!spinning)
-		    wait();
+		synchronized (this) {
+		    while (!spinning)
+			wait();
+		}
 	    } catch (Exception e) {
 	    }
 	    v++;

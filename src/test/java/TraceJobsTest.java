@@ -114,6 +114,8 @@ public class TraceJobsTest extends Gui {
 		});
 		edt(() -> f.getProgressPanel().actionPerformed(null));
 		waitFor(() -> !f.tracing);
+		// The progress wheel's thread waits, and no longer ticks, once the trace has stopped.
+		waitFor(() -> f.getProgressPanel().bar.me.getState()==Thread.State.WAITING);
 		assertNull(window(Alert.class));
 		assertEquals(before,f.canvas.dataCount());
 		assertFalse(has(shot(),Color.orange));
