@@ -16,9 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The trace jobs through the main window (needs a display): Trace, Stop and the alert, slow mode,
- * error bars, the filtered view and the colour swatch. The image has a 3 px red polyline, a blue
- * vertical line at x=300 and two red markers with vertical error bars.
+ * The trace jobs through the main window (needs a display): Trace and its thinning, Stop and the
+ * alert, slow mode, error bars, the filtered view and the colour swatch. The image has a 3 px red
+ * polyline, a blue vertical line at x=300, and two red markers and a blue one with vertical error
+ * bars.
  */
 public class TraceJobsTest extends Gui {
 
@@ -87,6 +88,20 @@ public class TraceJobsTest extends Gui {
 		waitFor(() -> !f.tracing);
 		assertNull(window(Alert.class));
 		assertTrue(f.canvas.dataCount()>250);
+		// Thinned to a point every 20 px of x (x runs from 50 to 350), or every 20 px along the
+		// sloped curve, which keeps more.
+		int[] kept=new int[2];
+		for (int i=0;i<2;i++) {
+			f.canvas.selectMode[0]=i==0?DataCanvas.X_VIRT:DataCanvas.DIST_VIRT;
+			f.canvas.selectDistance[0]="20";
+			command("trace");
+			waitFor(() -> !f.tracing);
+			kept[i]=f.canvas.dataCount();
+		}
+		f.canvas.selectMode[0]=DataCanvas.ALL_POINTS;
+		f.canvas.selectDistance[0]="1";
+		assertEquals(16,kept[0]);
+		assertTrue(kept[1]>kept[0]+3);
 		// The end is off the curve: the trace stops at the curve's end and keeps all its points.
 		points(380,250);
 		command("trace");
