@@ -197,10 +197,15 @@ public class Test {
                     if (e!=null) {
 
                         long start=System.currentTimeMillis();
-                        // push(mark) is paired with pull(mark) around the evaluation of each line.
+                        // push(mark) is paired with pull(mark) around the evaluation of each line,
+                        // also when it fails.
                         Expression.push(mark);
-                        Expression r=e.evaluate();
-			Expression.pull(mark);
+                        Expression r;
+                        try {
+                            r=e.evaluate();
+                        } finally {
+			    Expression.pull(mark);
+                        }
                         long end=System.currentTimeMillis();
                         // Time of evaluation only, in milliseconds. 12 prints as "12: ...".
                         long delta=end-start;
@@ -214,14 +219,12 @@ public class Test {
             // print hit expression exception
             } catch (ExpressionException x) {
             	// Errors are printed and the loop goes on with the next line.
-            	Expression.pull(mark);
             	System.out.println("In " + x.showTopString());
                 System.out.println(x.toString());
 		x.printStackTrace();
 
             // print other exception
             } catch (Exception e) {
-                Expression.pull(mark);
                 System.out.println(e.toString());
                 e.printStackTrace();
             }
