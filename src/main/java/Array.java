@@ -59,7 +59,7 @@ public class Array extends Expression implements Serializable {
 	String s = "[";
 	String comma = "";
 	for(int i=0; i<values.length(); i++) {
-	   s += comma + ((Expression)(values.getElement(i))).toString();
+	   s += comma + values.getElement(i).toString();
 	   comma = ", ";
 	}
 	s = s + "]";
@@ -71,7 +71,7 @@ public class Array extends Expression implements Serializable {
         String s = "[";
 	String comma = "";
 	for(int i=0; i<values.length(); i++) {
-	   s += comma + ((Expression)(values.getElement(i))).toSource(indent);
+	   s += comma + values.getElement(i).toSource(indent);
 	   comma = ", ";
 	}
 	s = s + "]";
@@ -88,23 +88,23 @@ public class Array extends Expression implements Serializable {
 
     public Expression dyaop(int op,Expression e,boolean rev) throws ExpressionException {
 	switch(op) {
-	// 3 appends to this array, 26 builds a new one
-	case 3:
-	case 26:
+	// += appends to this array, + builds a new one
+	case Dyadic.PLUSBECOMES:
+	case Dyadic.PLUS:
 	   Expression right = e.evaluate();
 	   if (!(right instanceof Array))
 	      throw new ExpressionException(src,mark,"Can not add array and " + right.typeof());
-           // With op 3 this array itself grows and is returned, so every reference to it sees the
+           // With += this array itself grows and is returned, so every reference to it sees the
            // new cells.
            Array res = this;
-           if (op == 26) {
+           if (op == Dyadic.PLUS) {
               res = new Array();
               res.add(this);
            }
 	   res.add((Array)right);
            return res;
 	// indexing
-	case 32:
+	case Dyadic.SUB:
 	   Expression sub = e.evaluate();
 	   if (sub instanceof IntNumber) {
               int n = (int) ((IntNumber)sub).getValue();
@@ -116,7 +116,7 @@ public class Array extends Expression implements Serializable {
                     throw new ExpressionException(src,mark,"Array index out of range");
               }
               if (n >= 0)
-                 return (Expression)(values.getElement(n));
+                 return values.getElement(n);
               throw new ExpressionException(src,mark,"Array index out of range");
            }
            else if (sub instanceof SliceExpression) {

@@ -56,12 +56,12 @@ public class ArrayCell extends Expression implements Serializable {
 
     public Expression monop(int op) throws ExpressionException {
 	// increments and decrements change an integer cell in place;
-	// 0 and 1 yield the cell, 7 and 8 the old value
+	// the prefix forms yield the cell, the postfix forms the old value
  	switch(op) {
-        case 0:
-        case 1:
-        case 7:
-        case 8:
+        case Monadic.PREDEC:
+        case Monadic.PREINC:
+        case Monadic.POSTDEC:
+        case Monadic.POSTINC:
 	   // Only integer cells are changed in place; other values fall through to their own monop.
 	   if (value instanceof IntNumber) {
 	      // setValue changes the IntNumber object held by the cell, so anything else holding that
@@ -69,16 +69,16 @@ public class ArrayCell extends Expression implements Serializable {
 	      IntNumber var = (IntNumber)value;
 	      long val = var.getValue();
 	      switch(op) {
-	      case 0:
+	      case Monadic.PREDEC:
 	         var.setValue(val-1);
 	         return var;
-	      case 1:
+	      case Monadic.PREINC:
 	         var.setValue(val+1);
 	         return var;
-	      case 7:
+	      case Monadic.POSTDEC:
 	         var.setValue(val-1);
 	         return new IntNumber(val);
-	      case 8:
+	      case Monadic.POSTINC:
 	         var.setValue(val+1);
 	         return new IntNumber(val);
 	      }
@@ -88,46 +88,46 @@ public class ArrayCell extends Expression implements Serializable {
     }
 
     public Expression dyaop(int op,Expression b,boolean rev) throws ExpressionException {
-	// compound assignments 0..7 apply operator 23..30, 31 is plain assignment
+	// compound assignments &= to %= apply their operator, = is plain assignment
 	switch(op) {
-	case 0:
-	case 1:
-	case 2:
-	case 3:
-	case 4:
-	case 5:
-	case 6:
-	case 7:
-	case 31:
+	case Dyadic.ANDBECOMES:
+	case Dyadic.ORBECOMES:
+	case Dyadic.XORBECOMES:
+	case Dyadic.PLUSBECOMES:
+	case Dyadic.MINUSBECOMES:
+	case Dyadic.TIMESBECOMES:
+	case Dyadic.DIVBECOMES:
+	case Dyadic.MODBECOMES:
+	case Dyadic.BECOMES:
 	     // The cell must be the assigned left side, so reversed operands are refused.
 	     if (rev)
 	        throw new ExpressionException(b.src,b.mark,"reversed assignment");
 	     switch(op) {
-	     case 0:
-                value = evaluate().dyaop(23,b,rev);
+	     case Dyadic.ANDBECOMES:
+                value = evaluate().dyaop(Dyadic.BAND,b,rev);
                 break;
-	     case 1:
-                value = evaluate().dyaop(24,b,rev);
+	     case Dyadic.ORBECOMES:
+                value = evaluate().dyaop(Dyadic.BOR,b,rev);
                 break;
-             case 2:
-                value = evaluate().dyaop(25,b,rev);
+             case Dyadic.XORBECOMES:
+                value = evaluate().dyaop(Dyadic.XOR,b,rev);
                 break;
-             case 3:
-                value = evaluate().dyaop(26,b,rev);
+             case Dyadic.PLUSBECOMES:
+                value = evaluate().dyaop(Dyadic.PLUS,b,rev);
                 break;
-             case 4:
-                value = evaluate().dyaop(27,b,rev);
+             case Dyadic.MINUSBECOMES:
+                value = evaluate().dyaop(Dyadic.MINUS,b,rev);
                 break;
-             case 5:
-                value = evaluate().dyaop(28,b,rev);
+             case Dyadic.TIMESBECOMES:
+                value = evaluate().dyaop(Dyadic.TIMES,b,rev);
                 break;
-             case 6:
-                value = evaluate().dyaop(29,b,rev);
+             case Dyadic.DIVBECOMES:
+                value = evaluate().dyaop(Dyadic.DIV,b,rev);
                 break;
-             case 7:
-                value = evaluate().dyaop(30,b,rev);
+             case Dyadic.MODBECOMES:
+                value = evaluate().dyaop(Dyadic.MOD,b,rev);
                 break;
-	     case 31:
+	     case Dyadic.BECOMES:
 		// A copy is stored so later in-place changes to this cell, such as increments, do not
 		// reach the source value.
 		value = b.evaluate().copy();

@@ -76,26 +76,26 @@ public class FloatNumber extends Expression implements Serializable
 	public Expression dyaop(int op, Expression e, boolean rev) throws ExpressionException
 	{
 		switch(op) {
-			case 0 :
-			case 1 :
-			case 2 :
-			case 3 :
-			case 4 :
-			case 5 :
-			case 6 :
-			case 7 :
-			case 8 :
-			case 9 :
-			case 10 :
-			case 31 :
+			case Dyadic.ANDBECOMES :
+			case Dyadic.ORBECOMES :
+			case Dyadic.XORBECOMES :
+			case Dyadic.PLUSBECOMES :
+			case Dyadic.MINUSBECOMES :
+			case Dyadic.TIMESBECOMES :
+			case Dyadic.DIVBECOMES :
+			case Dyadic.MODBECOMES :
+			case Dyadic.SHLBECOMES :
+			case Dyadic.ESHRBECOMES :
+			case Dyadic.SHRBECOMES :
+			case Dyadic.BECOMES :
 				throw new ExpressionException(src, mark, "Can not assign to a number");
-			case 21 :
+			case Dyadic.AND :
 				if (!rev && value == 0) return new IntNumber(src, mark, 0);
 			break;
-			case 22 :
+			case Dyadic.OR :
 				if (!rev && value != 0) return new IntNumber(src, mark, 1);
 			break;
-			case 32 :
+			case Dyadic.SUB :
 				throw new ExpressionException(src, mark, "[  can not be applied to a float");
 		}
 		Expression expr = e.evaluate();
@@ -109,40 +109,40 @@ public class FloatNumber extends Expression implements Serializable
 			switch(op) {
 				default :
 					throw new ExpressionException(src, mark, Dyadic.oper[op]+" Not defined for Float");
-				case 11 :
+				case Dyadic.POWER :
 					double r = Math.pow(a, b);
 					if (Double.isNaN(r))
 						throw new ExpressionException(first.src, first.mark, "Illegal operands for **");
 					return new FloatNumber(r);
-				case 21 :
+				case Dyadic.AND :
 					return new IntNumber(a != 0 && b != 0);
-				case 22 :
+				case Dyadic.OR :
 					return new IntNumber(a != 0 || b != 0);
-				case 26 :
+				case Dyadic.PLUS :
 					return new FloatNumber(a + b);
-				case 27 :
+				case Dyadic.MINUS :
 					return new FloatNumber(a - b);
-				case 28 :
+				case Dyadic.TIMES :
 					return new FloatNumber(a * b);
-				case 29 :
+				case Dyadic.DIV :
 					if (b == 0)
 						throw new ExpressionException("Divide by zero");
 					return new FloatNumber(a / b);
-				case 30 :
+				case Dyadic.MOD :
 					if (b == 0)
 						throw new ExpressionException("Modulo by zero");
 					return new FloatNumber(a % b);
-				case 15 :
+				case Dyadic.EQ :
 					return new IntNumber(a == b);
-				case 16 :
+				case Dyadic.NE :
 					return new IntNumber(a != b);
-				case 17 :
+				case Dyadic.LE :
 					return new IntNumber(a <= b);
-				case 18 :
+				case Dyadic.LT :
 					return new IntNumber(a < b);
-				case 19 :
+				case Dyadic.GE :
 					return new IntNumber(a >= b);
-				case 20 :
+				case Dyadic.GT :
 					return new IntNumber(a > b);
 			}
 		}

@@ -87,7 +87,7 @@ public class IntNumber extends Expression implements Serializable
 				case 10 :
 					// Tests value*10 + c <= Long.MAX_VALUE without overflowing first.
 					// 9223372036854775807 is accepted and 9223372036854775808 is rejected.
-					if (value > (0x7FffFFffFFffFFffL-c)/10)
+					if (value > (Long.MAX_VALUE-c)/10)
 						throw new ExpressionException("Literal integer exceeds maximum");
 					value = value*10 + c;
 				break;
@@ -150,26 +150,26 @@ public class IntNumber extends Expression implements Serializable
 		// && and || short-circuit on this value.
 		switch(op) {
 			// Assignment operators
-			case 0 :
-			case 1 :
-			case 2 :
-			case 3 :
-			case 4 :
-			case 5 :
-			case 6 :
-			case 7 :
-			case 8 :
-			case 9 :
-			case 10 :
-			case 31 :
+			case Dyadic.ANDBECOMES :
+			case Dyadic.ORBECOMES :
+			case Dyadic.XORBECOMES :
+			case Dyadic.PLUSBECOMES :
+			case Dyadic.MINUSBECOMES :
+			case Dyadic.TIMESBECOMES :
+			case Dyadic.DIVBECOMES :
+			case Dyadic.MODBECOMES :
+			case Dyadic.SHLBECOMES :
+			case Dyadic.ESHRBECOMES :
+			case Dyadic.SHRBECOMES :
+			case Dyadic.BECOMES :
 				throw new ExpressionException(src, mark, "Can not assign to a number");
-			case 21 :
+			case Dyadic.AND :
 				if (getValue() == 0) return new IntNumber(src, mark, 0);	// Always 0
 			break;
-			case 22 :
+			case Dyadic.OR :
 				if (getValue() != 0) return new IntNumber(src, mark, 1);	// Always 1
 			break;
-			case 32 :
+			case Dyadic.SUB :
 				throw new ExpressionException(src, mark, "[  can not be applied to an integer");
 		}
 		// Array cells may evaluate to further cells, so unwrap until a plain value remains.
@@ -185,63 +185,62 @@ public class IntNumber extends Expression implements Serializable
 			switch(op) {
 				default :
 					return null;
-				case 11 :
+				case Dyadic.POWER :
 					// Always yields a FloatNumber: 2 ** 3 gives 8.0 and 2 ** -1 gives 0.5.
-					double r = Math.pow((double)a, (double)b);
+					double r = Math.pow(a, b);
 					if (Double.isNaN(r))
 						throw new ExpressionException(first.src, first.mark, "Illegal operands for **");
 					return new FloatNumber(r);
-				case 21 :
+				case Dyadic.AND :
 					return new IntNumber(a != 0 && b != 0);
-				case 22 :
+				case Dyadic.OR :
 					return new IntNumber(a != 0 || b != 0);
-				case 24 :
+				case Dyadic.BOR :
 					return new IntNumber(a | b);
-				case 23 :
+				case Dyadic.BAND :
 					return new IntNumber(a & b);
-				case 25 :
+				case Dyadic.XOR :
 					return new IntNumber(a ^ b);
-				case 12 :
+				case Dyadic.SHL :
 					// Java uses only the low six bits of a long shift count, so 1 << 64 gives 1.
 					return new IntNumber(a << b);
-				case 13 :
+				case Dyadic.ESHR :
 					return new IntNumber(a >>> b);
-				case 14 :
+				case Dyadic.SHR :
 					return new IntNumber(a >> b);
-				case 26 :
+				case Dyadic.PLUS :
 					// Compares the wrapping long result with the double result to detect overflow.
 					rcheck(a+b,(double)a+(double)b);
 					return new IntNumber(a + b);
-				case 27 :
+				case Dyadic.MINUS :
 					rcheck(a-b, (double)a-(double)b);
 					return new IntNumber(a - b);
-				case 28 :
+				case Dyadic.TIMES :
 					rcheck(a*b, (double)a*(double)b);
 					return new IntNumber(a * b);
-				case 29 :
+				case Dyadic.DIV :
 					if (b == 0)
 						throw new ExpressionException("Divide by zero");
 					// Truncates toward zero: -7 / 2 is -3, and -7 % 2 is -1.
 					return new IntNumber(a / b);
-				case 30 :
+				case Dyadic.MOD :
 					if (b == 0)
 						throw new ExpressionException("Modulo by zero");
 					return new IntNumber(a % b);
-				case 15 :
+				case Dyadic.EQ :
 					// Comparisons yield 1 for true and 0 for false.
 					return new IntNumber(a == b);
-				case 16 :
+				case Dyadic.NE :
 					return new IntNumber(a != b);
-				case 19 :
+				case Dyadic.GE :
 					return new IntNumber(a >= b);
-				case 20 :
+				case Dyadic.GT :
 					return new IntNumber(a > b);
-				case 17 :
+				case Dyadic.LE :
 					return new IntNumber(a <= b);
-				case 18 :
-					IntNumber res = new IntNumber(a < b);
-					return res;
-				case 33 :
+				case Dyadic.LT :
+					return new IntNumber(a < b);
+				case Dyadic.TO :
 					return new SliceExpression(src, mark, a, b);
 			}
 		} else {
@@ -270,7 +269,7 @@ public class IntNumber extends Expression implements Serializable
 		{
 			default :
 				return null;
-			case 0 :
+			case Ternary.IF :
 				// Only the chosen branch is evaluated.
 				if (value == 0) return t2.evaluate();
 				else return t1.evaluate();

@@ -113,7 +113,7 @@ public class StringExpression extends Expression implements Serializable {
         String r;
 	    // A character operand is taken as that single character, so "a" plus 'b' gives "ab".
 	    if (rv instanceof CharNumber) {
-	        r=""+(char)(int)((CharNumber)rv).value;
+	        r=""+(char)((CharNumber)rv).value;
     	    } else {
 		r=rv.toString();
 	    }
@@ -123,14 +123,14 @@ public class StringExpression extends Expression implements Serializable {
         if (rev) { String tmp=r; r=l; l=tmp; }
 
         switch (op) {
-	    case 15: return new IntNumber(l.equals(r));
-	    case 16: return new IntNumber(!l.equals(r));
-	    case 17: return new IntNumber(l.compareTo(r)<=0);
-	    case 18: return new IntNumber(l.compareTo(r)<0);
-	    case 19: return new IntNumber(l.compareTo(r)>=0);
-	    case 20: return new IntNumber(l.compareTo(r)>0);
-	    case 26: return new StringExpression(l+r);
-	    case 32: {
+	    case Dyadic.EQ: return new IntNumber(l.equals(r));
+	    case Dyadic.NE: return new IntNumber(!l.equals(r));
+	    case Dyadic.LE: return new IntNumber(l.compareTo(r)<=0);
+	    case Dyadic.LT: return new IntNumber(l.compareTo(r)<0);
+	    case Dyadic.GE: return new IntNumber(l.compareTo(r)>=0);
+	    case Dyadic.GT: return new IntNumber(l.compareTo(r)>0);
+	    case Dyadic.PLUS: return new StringExpression(l+r);
+	    case Dyadic.SUB: {
 		// index or slice access
 		int len=l.length();
 		int idx=0;

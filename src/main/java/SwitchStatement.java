@@ -103,7 +103,7 @@ public class SwitchStatement extends Expression implements Block,Serializable {
 								// Labels are compared in order, and the first equal one stops the
 								// search. Execution starts at that label.
 								Expression v=b[i].evaluate();
-								Expression ok=v.dyaop(15,r,false);
+								Expression ok=v.dyaop(Dyadic.EQ,r,false);
 								if (ok!=null&&ok.isTrue())
 									break;
 							}
