@@ -14,11 +14,11 @@ public class CharNumber extends IntNumber implements Serializable
 	}
 	public CharNumber(SourceCode src, int mark, char c)
 	{
-		super(src, mark, (int)c);
+		super(src, mark, c);
 	}
 	public CharNumber(SourceCode src, int mark, char c, String source)
 	{
-		super(src, mark, (int)c);
+		super(src, mark, c);
 		this.source = source;
 	}
 	public char getChar()

@@ -205,7 +205,7 @@ public class ExpressionParser {
             }
             code.skipSpace();
             if (!code.isEmpty()) {
-                String c = Integer.toHexString((int)code.currentChar());
+                String c = Integer.toHexString(code.currentChar());
                 throw new ExpressionException(code, "Illegal character 0x" + c);
             }
         } catch (ExpressionException x) {

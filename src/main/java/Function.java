@@ -20,7 +20,7 @@ public class Function extends Expression implements NamedExpression, Serializabl
         this.name = name;
         predefined = false;
         call = new FunctionCall(name);
-        getBody(params);
+        parseArgs(params);
     }
     public Function(SourceCode src, int mark, String name, Expression[] args) {
         super(src, mark);
@@ -200,8 +200,7 @@ public class Function extends Expression implements NamedExpression, Serializabl
      * Appends each comma-separated argument, and "()" leaves args empty. The source position is
      * saved on entry and restored at the end, so the caller keeps its place past the closing ')'.
      */
-    private void getBody(int params) throws ExpressionException {
-        int z = 0;
+    private void parseArgs(int params) throws ExpressionException {
         args = new Expression[0];
         int mark = src.getMark();
         src.setMark(params);

@@ -49,8 +49,7 @@ public class FunctionParser extends ExpressionParser implements Serializable {
             //Try to cope with white space before '('
             src.skipSpace();
             if (!src.is('(')) {
-                Variable v = new Variable(src, mark, name, local);
-                return v;
+                return new Variable(src, mark, name, local);
             } else if (local) {
                 throw new ExpressionException(src, mark, 
                         "local not defined form function");
@@ -70,8 +69,7 @@ public class FunctionParser extends ExpressionParser implements Serializable {
                 src.skip(1);
             }
             if (par == 0) {
-                Function f = new Function(src, mark, name, start);
-                return f;
+                return new Function(src, mark, name, start);
             } else {
                 throw new ExpressionException(src, mark, 
                         "Premature end of function");

@@ -131,7 +131,7 @@ public class PredefinedFormat extends PredefinedFunction {
       if (value != 0) {
         // Scale so that whole has precision+1 digits, e.g. 1234.5 at precision 2 gives
         // round(123.45)=123, shown as 1.23e3.
-        mulfactor = precision-exponent-0;
+        mulfactor = precision-exponent;
         whole = Math.round(value*Math.pow(10,mulfactor));
         // Rounding can carry to the next power of ten, e.g. 999.99 at precision 1 gives 100.
         if (whole >= pmul[(int)precision+1]) {
@@ -226,7 +226,6 @@ public class PredefinedFormat extends PredefinedFunction {
    * gives "3.0".
    */
   private String dezero(String s) {
-    String o = s;
     int n = s.length()-1;
     while (n > 1 && s.charAt(n) == '0') 
       n--;

@@ -52,7 +52,7 @@ public abstract class PredefinedFunction extends Expression
   public String getStringArg(int i) throws ExpressionException {
     Expression e = getArg(i);
     if (e instanceof StringExpression)
-      return ((StringExpression)e).toString();
+      return e.toString();
     throw new ExpressionException(e.src,e.mark,
 	name+" only defined for strings "+
           	e.getClass().toString());

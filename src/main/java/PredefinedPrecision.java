@@ -6,7 +6,6 @@ public class PredefinedPrecision extends PredefinedFunction {
 
   public Expression evaluate() throws ExpressionException {
     // Takes no arguments and returns the first entry of the canvas precision array.
-    long v = DataCanvas.mycanvas.precision[0];
-    return new IntNumber(v);
+    return new IntNumber(DataCanvas.mycanvas.precision[0]);
   }
 }

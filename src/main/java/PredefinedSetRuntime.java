@@ -6,7 +6,6 @@ public class PredefinedSetRuntime extends PredefinedFunction {
 
   public Expression evaluate() throws ExpressionException {
     // The argument must be an integer, and RunTimer's return value is passed back unchanged.
-    long t = RunTimer.setTimeout(getIntArg(0));
-    return new IntNumber(t);
+    return new IntNumber(RunTimer.setTimeout(getIntArg(0)));
   }
 }

@@ -17,12 +17,10 @@ public class PredefinedSplit extends PredefinedFunction {
     String separator = arg2.toString();
     int index = 0;
     Array array = new Array();
-    int idx = 0;
     int len = separator.length();
     // An empty separator splits into single characters, e.g. "abc" gives ["a","b","c"]. An empty
     // source gives an empty array.
     if (len == 0)  {
-   char[] chars = new char[1];
       for (index=0; index < source.length(); index++) {
         array.values.addNext(index,new StringExpression(source.substring(index,index+1)));
       }

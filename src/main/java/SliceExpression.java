@@ -13,50 +13,50 @@ public class SliceExpression extends Expression implements Serializable {
 	 */
 	public SliceExpression(int start, int end) {
 		super(null, 0);
-		this.start = (long) start;
-		this.end = (long) end;
+		this.start = start;
+		this.end = end;
 	}
 
 	public SliceExpression(long start, long end) {
 		super(null, 0);
-		this.start = (long) start;
-		this.end = (long) end;
+		this.start = start;
+		this.end = end;
 	}
 
 	public SliceExpression(long start, int end) {
 		super(null, 0);
-		this.start = (long) start;
-		this.end = (long) end;
+		this.start = start;
+		this.end = end;
 	}
 
 	public SliceExpression(int start, long end) {
 		super(null, 0);
-		this.start = (long) start;
-		this.end = (long) end;
+		this.start = start;
+		this.end = end;
 	}
 
 	public SliceExpression(SourceCode src, int mark, long start, long end) {
 		super(src, mark);
-		this.start = (long) start;
-		this.end = (long) end;
+		this.start = start;
+		this.end = end;
 	}
 
 	public SliceExpression(SourceCode src, int mark, long start, int end) {
 		super(src, mark);
-		this.start = (long) start;
-		this.end = (long) end;
+		this.start = start;
+		this.end = end;
 	}
 
 	public SliceExpression(SourceCode src, int mark, int start, long end) {
 		super(src, mark);
-		this.start = (long) start;
-		this.end = (long) end;
+		this.start = start;
+		this.end = end;
 	}
 
 	public SliceExpression(SourceCode src, int mark, int start, int end) {
 		super(src, mark);
-		this.start = (long) start;
-		this.end = (long) end;
+		this.start = start;
+		this.end = end;
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class SliceExpression extends Expression implements Serializable {
 		throw new ExpressionException(src, mark, Monadic.oper[op] + " not defined for slice");
 	}
 
-	public Expression dyaop(int op, Expression right, boolean auto) throws ExpressionException {
+	public Expression dyaop(int op, Expression right, boolean rev) throws ExpressionException {
 		throw new ExpressionException(src, mark, Dyadic.oper[op] +  " not defined for slice");
 	}
 

@@ -113,7 +113,7 @@ public class StatementParser extends ExpressionParser {
         // statement no syntax item could read.
         if (!code.isEmpty()) {
             // The first unread character is reported by its code, so '@' is shown as 0x40.
-            String c=Integer.toHexString((int)code.currentChar());
+            String c=Integer.toHexString(code.currentChar());
             throw new ExpressionException(code,
                 "Illegal character 0x"+c);
         }

@@ -169,12 +169,11 @@ public class Test {
                     // read until EOF
                     s="";
                     // A newline is appended per line so that line ends in the file are kept.
-                    String s2;
-                    while ((s2=sr.readLine())!=null) s+=s2+"\n";
+                    String line;
+                    while ((line=sr.readLine())!=null) s+=line+"\n";
                     sr.close();
 
                     // convert line to SourceCode and parse
-                    StatementParser parser=StatementParser.parser;
                     // The whole file is parsed before anything runs, so a parse error evaluates
                     // none of it.
                     Expression[] ex=StatementParser.parseSource(s);
