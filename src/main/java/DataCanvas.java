@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -64,8 +63,8 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 
     private final int VONTOUCH=1;
 
-    private final int scaleFormatSmall=java.awt.Image.SCALE_SMOOTH;
-    private final int scaleFormatLarge=java.awt.Image.SCALE_FAST;
+    private final int scaleFormatSmall=Image.SCALE_SMOOTH;
+    private final int scaleFormatLarge=Image.SCALE_FAST;
 
     private Image image=null;
     private Image image2=null;
@@ -195,10 +194,10 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		points.addElement(refPoint[i]);
 	    }
 	basePointCount=points.size();
-	refPoint[0].setType(1);
-	refPoint[1].setType(1);
-	refPoint[2].setType(1);
-	refPoint[3].setType(1);
+	refPoint[0].setType(Coordinate.REF);
+	refPoint[1].setType(Coordinate.REF);
+	refPoint[2].setType(Coordinate.REF);
+	refPoint[3].setType(Coordinate.REF);
 	pnts[0]=new PointData(this);
 	pnts[0].setColor(refPointColor[START]);
 	pnts[0].setName("Start");
@@ -213,7 +212,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	pnts[2].setPoint(colorPoint);
 
 	hints[0]=new HintData(this,-1);
-	hints[0].setColor(refPointColor[9]);
+	hints[0].setColor(refPointColor[HINT]);
 	hints[0].setName("Prev");
 	hints[1]=new HintData(this,0);
 	hints[1].setColor(refPointColor[HINT]);
@@ -222,9 +221,6 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	hints[2].setColor(refPointColor[HINT]);
 	hints[2].setName("Next");
 
-	String[] axis={
-	    "X", "Y"
-	};
 	for (int i=0;i<4;i++)
 	    {
 		refs[i]=new RefData(this);
@@ -586,14 +582,13 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		Function f=Expression.findFunction("exportHeader");
 		if (f!=null)
 		    {
-			Expression args[]=new Expression[0];
-			f = new Function(null, 0, "exportHeader", args);
+			f = new Function(null, 0, "exportHeader", new Expression[0]);
 			header=f.evaluate().toString();
 		    }
 	    }
-	catch (ExpressionException xx)
+	catch (ExpressionException ex)
 	    {
-		new Alert(thief,xx.getMessage(),xx.showSource());
+		new Alert(thief,ex.getMessage(),ex.showSource());
 	    }
 	if (header!=null && header.length()>0)
 	    w.print(header+txt[5]);
@@ -813,8 +808,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 
         if (image!=null)
 	    {
-		int clr=getPixel((int)(colorPoint.getX()),(int)(colorPoint.getY()));
-		thief.showColor(clr);
+		thief.showColor(getPixel((int)(colorPoint.getX()),(int)(colorPoint.getY())));
 	    }
 	recompute();
 	thief.enableCheck();
@@ -898,9 +892,9 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		thief.enableCheck();
 		repaint();
 	    }
-	catch (Exception xx)
+	catch (Exception ex)
 	    {
-		reason=xx.toString();
+		reason=ex.toString();
 	    }
     }
 
@@ -1082,8 +1076,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		System.gc();
 		scale=1.0;
 		thief.busy();
-		Toolkit kit=getToolkit();
-		loadimage=kit.createImage(file);
+		loadimage=getToolkit().createImage(file);
 		loadfile=file;
 		repaint();
 	    }
@@ -1160,7 +1153,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	    {
 		Thread.sleep(100);
 	    }
-	catch (Exception xxx)
+	catch (Exception ex)
 	    {
 	    }
 	repaint();
@@ -1238,7 +1231,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	    }
 	if (continuous && traceData!=null)
 	    {
-		g.setColor(refPointColor[7]);
+		g.setColor(refPointColor[TRACE]);
 		for (int i=0;i<traceData.length-1;i++)
 		    g.drawLine((int)(scale*traceData[i].x),(int)(scale*traceData[i].y),
 			       (int)(scale*traceData[i+1].x),(int)(scale*traceData[i+1].y));
@@ -1499,8 +1492,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
     {
 	trc=new DataTracer(this,image, startPoint,endPoint.virtualPoint[0],getPixel((int)(colorPoint.getX()),(int)(colorPoint.getY())),
 		      points,traceParams,colorPoint);
-	ProgressPanel prog=thief.getProgressPanel();
-	trc.setProgressPanel(prog);
+	trc.setProgressPanel(thief.getProgressPanel());
 	thief.showProgress(true);
 	run=new TraceRun(trc,shift);
     }
@@ -1895,8 +1887,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 			ImageProducer source=src.getSource();
 			if (source==null)
 			    System.out.println("No source");
-			ImageProducer prod=new FilteredImageSource(source,filter);
-			colorimage=createImage(prod);
+			colorimage=createImage(new FilteredImageSource(source,filter));
 			if (colorimage==null)
 			    System.out.println("No result image");
 		    }
@@ -1927,11 +1918,11 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	// ignored.
 	if ((infoflags&ImageObserver.ERROR)==ImageObserver.ERROR && loadfile!=null && img==loadimage)
 	    {
-		String tmp=loadfile;
+		String failed=loadfile;
 		loadfile=null;
 		loadimage=null;
 		thief.idle();
-		new Alert(thief,"Error loading "+tmp);
+		new Alert(thief,"Error loading "+failed);
 		repaint();
 	    }
 	if ((infoflags&ImageObserver.HEIGHT)==ImageObserver.HEIGHT)
@@ -1994,8 +1985,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		    images[0]=img;
 		    file=done;
 		    loadimage=null;
-		    int clr=getPixel((int)(colorPoint.getX()),(int)(colorPoint.getY()));
-		    thief.showColor(clr);
+		    thief.showColor(getPixel((int)(colorPoint.getX()),(int)(colorPoint.getY())));
 		    recompute();
 		    thief.enableCheck();
 		  }
@@ -2030,18 +2020,18 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	// shifted applies to the first drag step only and is reset in mouseDragged.
 	shifted=e.getModifiers()==modifiers[3];
 	int where=dump.click((int)curx,(int)cury,scale);
-	if (where!=0)
+	if (where!=Dump.OUT)
 	    {
 		switch (where)
 		    {
-		    case 2:
+		    case Dump.MOVE:
 			moveDump=true;
 			break;
-		    case 3:
+		    case Dump.DUMP:
 			curPoint=new Coordinate(curx,cury);
 			if (continuous)
 			    {
-				curPoint.setType(3);
+				curPoint.setType(Coordinate.HINT);
 				curPoint.setKind(6);
 				curPoint.virtualPoint[1].x=curx+24.0;
 				curPoint.virtualPoint[1].y=cury;
@@ -2053,7 +2043,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 			    dpoints.addElement(curPoint);
 			curPoint.hilight(this,scale,true);
 			curPoint.setShowValue((state&1)==0,null,0.0);
-			setState(1);
+			setState(CROSSHAIR);
 			break;
 		    }
 	    }
@@ -2082,7 +2072,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 				curPoint.repaint(this,scale);
 			    }
 			curPoint.setShowValue((state&1)==0,null,0.0);		    
-			setState(1);
+			setState(CROSSHAIR);
 		    }
 	    }
 	else if (e.getModifiers()==modifiers[2]||e.getModifiers()==modifiers[3]||e.getModifiers()==modifiers[5])
@@ -2091,7 +2081,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	else
 	    { // Nothing on me
 		curPoint=null;
-		setState(0);
+		setState(POINTER);
 	    }
 	// Color tracing runs while the color point is held and is suspended again on release.
 	if (colorPoint.equals(curPoint))
@@ -2106,7 +2096,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	cury=iy(e.getY());
 	int where=dump.click((int)curx,(int)cury,scale);
 	// Releasing a data point over the dump panel deletes it.
-	if (curPoint!=null && where!=0 && curPoint.isDataPoint())
+	if (curPoint!=null && where!=Dump.OUT && curPoint.isDataPoint())
 	    {
 		
 		if (curPoint.equals(currentCoordinate))
@@ -2117,11 +2107,11 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		    dpoints.removeElement(curPoint);
 		curPoint.repaint(this,scale);
 		curPoint=null;
-		setState(0);
+		setState(POINTER);
 	    }
-	else if (where==1)
+	else if (where==Dump.CLOSE)
 	    dump.show(this,scale,false);
-	dump.generator(this,scale,where==0?0:1);
+	dump.generator(this,scale,where==Dump.OUT?Dump.OUT:Dump.CLOSE);
 	if (curPoint!=null)
 	    {
 		// The transform is recomputed only when a reference point is released, not on every drag
@@ -2146,7 +2136,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	    {
 		curPoint.hilight(this,scale,false);
 		curPoint=null;
-		setState(0);
+		setState(POINTER);
 	    }
     }
     
@@ -2181,9 +2171,9 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		if (curPoint.isDataPoint())
 		    {
 			if (dump.contains(nx,ny,scale))
-			    dump.generator(this,scale,2);
+			    dump.generator(this,scale,Dump.MOVE);
 			else
-			    dump.generator(this,scale,0);
+			    dump.generator(this,scale,Dump.OUT);
 		    }
 		else
 		    thief.setQuality(getQuality()*computer.getQuality());
@@ -2203,13 +2193,13 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 	thief.setCalc((int)x,(int)y,calcCel);
 	if (currentCoordinate!=null)
 	    currentCoordinate.setShowValue((state&1)==0,this,scale);
-	if (dump.click((int)x,(int)y,scale)==3)
+	if (dump.click((int)x,(int)y,scale)==Dump.DUMP)
 	    {
-		dump.generator(this,scale,1); // Cursor is inside the dump
+		dump.generator(this,scale,Dump.CLOSE); // Cursor is inside the dump
 	    }
 	else
 	    {
-		dump.generator(this,scale,0);
+		dump.generator(this,scale,Dump.OUT);
 		if (!continuous)
 		    {
 			Enumeration en=dpoints.elements();
@@ -2224,7 +2214,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 						    curPoint.hilight(this,scale,false);
 						curPoint=c;
 						curPoint.hilight(this,scale,true);
-						setState(1);
+						setState(CROSSHAIR);
 					    }
 					return;
 				    }
@@ -2242,7 +2232,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 					    curPoint.hilight(this,scale,false);
 					curPoint=c;
 					curPoint.hilight(this,scale,true);
-					setState(1);
+					setState(CROSSHAIR);
 				    }
 				return;
 			    }
@@ -2251,7 +2241,7 @@ public class DataCanvas extends Canvas implements MouseListener, MouseMotionList
 		    {
 			curPoint.hilight(this,scale,false);
 			curPoint=null;
-			setState(0);
+			setState(POINTER);
 		    }
 	    }
     }
