@@ -57,8 +57,7 @@ public class AxesDefinition extends Canvas {
 	catch(Exception e) {
         }
 	catch (ExceptionInInitializerError err) { 
-	   Throwable cause = err.getException();
-	   cause.printStackTrace();
+	   err.getException().printStackTrace();
 	}
 		
 	setSize(width,height);
@@ -113,8 +112,8 @@ public class AxesDefinition extends Canvas {
 	   double y0 = getValue(ymin.evaluate());
 	   double y1 = getValue(ymax.evaluate());
 	   // With the defaults, (20-0)/40 gives steps of 0.5.
-	   double dx = (x1-x0)/((double)count);
-	   double dy = (y1-y0)/((double)count);
+	   double dx = (x1-x0)/count;
+	   double dy = (y1-y0)/count;
 	   // Each step traces the x axis at y0 and the y axis at x0 through xfunc and yfunc, then maps
 	   // back through xinv and yinv and requires the starting values again.
 	   for(int i=0; i<=count; i++) {
@@ -232,7 +231,7 @@ public class AxesDefinition extends Canvas {
 			 (int)yvals[i+1].x,(int)yvals[i+1].y);
 	   }
 	   // Dots mark every seventh point, samples 0, 7, up to 35.
-	   for(int i=0; i<count; i+=7) {
+	   for(int i=0; i<count; i+=dot) {
 	      g.fillOval((int)xvals[i].x-2,(int)xvals[i].y-2,4,4);
 	      g.fillOval((int)yvals[i].x-2,(int)yvals[i].y-2,4,4);
 	   }

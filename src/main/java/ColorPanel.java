@@ -33,7 +33,7 @@ public class ColorPanel extends Panel {
         super();
         frame = f;
         this.colors = colors;
-        work = (Color[])colors.clone();
+        work = colors.clone();
         setLayout(new GridLayout(0, 2));
         for (int i = 0; i < work.length; i++) {
             Panel p = new Panel();

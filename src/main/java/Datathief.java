@@ -120,7 +120,7 @@ public class Datathief {
 	}
 	
 	public static boolean getBooleanProperty(String key, boolean defaultValue) {
-		return ((String)properties.getProperty(key,""+defaultValue)).equals("true");
+		return properties.getProperty(key,""+defaultValue).equals("true");
 	}
 	
 	public static double getDoubleProperty(String key, double defaultValue) {

@@ -6,7 +6,7 @@ public class DoubleFormat {
 		try {
 			// Parsed once; stays null if parsing fails, and format then uses its own digit code.
 			standard = ExpressionParser.parseSource("format(v, \"g\", -precision())")[0];
-		} catch (Exception xx) {
+		} catch (Exception e) {
 		};
 	}
 	
@@ -67,8 +67,7 @@ public class DoubleFormat {
 			val.setValue(d);
 			try {
 				Expression.push(var);
-				Expression e = standard.evaluate();
-				return e.toString();
+				return standard.evaluate().toString();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				return ex.toString();

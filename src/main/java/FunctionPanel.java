@@ -123,8 +123,7 @@ public class FunctionPanel extends Panel
      */
     private void set() {
         try {
-            String s = value.getText();
-            Expression[] what = StatementParser.parseSource(s);
+            Expression[] what = StatementParser.parseSource(value.getText());
             if (what != null && what.length == 1) {
                 if (!(what[0] instanceof Function)) {
                     error.setText("Not a function definition");
@@ -158,9 +157,9 @@ public class FunctionPanel extends Panel
         Expression e = null;
         error.setText("");
         try {
-            Expression[] e2 = FunctionParser.parseSource(value.getText());
-            if (e2 != null && e2.length == 1) {
-                e = e2[0];
+            Expression[] parsed = FunctionParser.parseSource(value.getText());
+            if (parsed != null && parsed.length == 1) {
+                e = parsed[0];
             }
         } catch (ExpressionException xpr) {
             return false;
@@ -183,11 +182,10 @@ public class FunctionPanel extends Panel
      * Regenerates the stored source, using the same K&R separator as Function.toSource.
      */
     private String body() {
-        String s = "function " + 
+        return "function " + 
                 DataFunction.functionDeclaration(funcName) +
                 (DtFrame.frame.getKrStyle() ? " " : "\n") +
                 DataFunction.functionBody(funcName);
-        return s;
     }
     
     /**

@@ -5,7 +5,7 @@ import java.awt.Graphics;
 
 public class MyLabel extends Canvas
 {
-	private static final Font font = new Font("System", 0, 12);
+	private static final Font font = new Font("System", Font.PLAIN, 12);
 	private String text;
 	public MyLabel(String s)
 	{

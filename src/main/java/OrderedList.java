@@ -81,8 +81,7 @@ public class OrderedList implements Enumeration,Serializable
  */
     public void addElement(int index, Expression value)
     {
-            ArrayCell p = getCell(index);
-            p.value = value;
+            getCell(index).value = value;
     }
 /**
  * Returns the cell with the given index (if it doesn't exists yet, it gets created)

@@ -285,19 +285,19 @@ public class SavesetDialog extends Dialog implements ActionListener, ItemListene
 	    return;
 	}
 	if (cmd.equals("renameok")) {
-	    String s1 = renameChoice.getSelectedItem();
+	    String from = renameChoice.getSelectedItem();
 
-	    if (!s1.equals("")) {
-		String s2 = renameText.getText();
+	    if (!from.equals("")) {
+		String to = renameText.getText();
 		renameText.setText("");
 		// On an empty new name the rename card stays open, and the new-name field has already been
 		// cleared.
-		if (s2.trim().equals("")) {
+		if (to.trim().equals("")) {
 		    new Alert(thief, "You must give a new profile name");
 		    return;
 		}
 
-		thief.renameSaveset(s1, s2);
+		thief.renameSaveset(from, to);
 		rebuildMenus();
 	    }
 	    card.show(this, "buttons");

@@ -91,9 +91,7 @@ public class SpinBar extends Canvas implements Runnable{
     }
 
     public void paint(Graphics g) {
-	Image bar = getBar();
-
-	g.drawImage(bar, v, 1, 306, 8, this);
+	g.drawImage(getBar(), v, 1, 306, 8, this);
 	g.setColor(Color.darkGray);
 	g.drawLine(0, 9, 0, 0);
 	g.drawLine(0, 0, w + 1, 0);
@@ -134,8 +132,6 @@ public class SpinBar extends Canvas implements Runnable{
     }
 
     public void run() {
-	boolean ospin = spinning;
-
 	while (true) {
 	    try {
 		Thread.sleep(delay);

@@ -67,13 +67,13 @@ public class Tab extends Canvas implements MouseListener {
             for (i=0;i<h;i++) {
           
                 // compute coordinates
-                j=(int)Math.round((double)(h-1)*
-                      Math.sin(Math.PI*(double)i/(2.0d*h)));
+                j=(int)Math.round((h-1)*
+                      Math.sin(Math.PI*i/(2.0d*h)));
 
                 // Quarter arc from the top right corner down to the bottom. With w=80 and h=16,
                 // i=0 gives (79,0) and i=15 gives (65,15).
-                x[i]=w-h+(int)Math.round((double)(h-1)*
-                      Math.cos(Math.PI*(double)i/(2.0d*h)));
+                x[i]=w-h+(int)Math.round((h-1)*
+                      Math.cos(Math.PI*i/(2.0d*h)));
                 y[i]=j;
             }
 
